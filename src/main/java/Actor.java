@@ -1,0 +1,105 @@
+import com.a.a.bi.p;
+import com.studio.motionwelder.MSpriteData;
+import com.studio.motionwelder.MSpriteLoader;
+
+public class Actor
+{
+    protected int type;
+    protected p image;
+
+    protected int frameStart = 0;
+    protected int frameCounter = 0;
+
+    private int x;
+    private int y;
+
+    protected int pixels[];
+    protected boolean hasPixels;
+    protected boolean animated;
+    protected int count;
+    protected MSpriteData spriteData;
+    protected GameSprite sprite;
+    protected boolean active;
+    protected boolean facingRight;
+    protected int spawnDelay;
+
+    protected int phase;
+
+    /**
+     * act picks the setup: 0 loads item pixels and an effect sprite, 1 sets random timing and
+     * facing, 2 resets phase. Any other value only sets the position.
+     */
+    Actor(int posx, int posy, int act)
+    {
+        x = posx;
+        y = posy;
+        switch(act)
+        {
+            default:
+                break;
+
+            case 0:
+                p image = GameUtils.loadImageFile("/item.png");
+                // The buffer holds one int per pixel, e.g. a 16x16 image gives 256.
+                pixels = new int[image.getWidth() * image.getHeight()];
+                image.a(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+                hasPixels = true;
+                animated = true;
+                count = 0;
+
+                try {
+                    spriteData = MSpriteLoader.a("/effect.anu", false, AnimationImageLoader.getInstance());
+                }
+                catch(Exception exception) {
+                    System.out.println((new StringBuffer()).append("Error loading animationsuite anu ").append(exception).toString());
+                }
+                // If the .anu load fails, spriteData stays null and is still passed to the sprite.
+                sprite = new GameSprite(spriteData);
+                sprite.setAnimation(0);
+                sprite.setPosition(0, 0);
+                sprite.visible = true;
+                break;
+            case 1:
+                active = true;
+                // Actors starting left of x 80 face left; the rest face right.
+                if(posx < 80)
+                    facingRight = false;
+                else
+                    facingRight = true;
+                // frameStart ends up between 1 and 7, and spawnDelay between 1 and 4.
+                frameStart = GameUtils.randomBelow(7) + 1;
+                frameCounter = 0;
+                spawnDelay = GameUtils.randomBelow(4) + 1;
+                break;
+
+            case 2:
+                phase = 0;
+                break;
+        }
+
+    }
+
+    public void setPosition(int posx, int posy)
+    {
+        x = posx;
+        y = posy;
+    }
+
+
+    public int getX()
+    {
+        return x;
+    }
+
+    public int getY()
+    {
+        return y;
+    }
+
+
+    public void move(int dx, int dy)
+    {
+        x = x + dx;
+        y = y + dy;
+    }
+}

@@ -1,0 +1,53 @@
+import com.a.a.bi.p;
+import com.studio.motionwelder.MSpriteImageLoader;
+
+public class AnimationImageLoader implements MSpriteImageLoader {
+    /**
+     * The single instance is created lazily without synchronisation.
+     */
+    private static AnimationImageLoader instance;
+    private AnimationImageLoader() {
+
+    }
+    public static p loadImage(String name)
+    {
+        p image = null;
+        try {
+            image = p.cp(name);
+        }
+        catch(Exception exception) {
+            // Load failures are logged and give null instead of propagating.
+            System.out.println((new StringBuffer()).append("Error loading Image ").append(name).toString());
+            image = null;
+        }
+        return image;
+    }
+
+    public static AnimationImageLoader getInstance()
+    {
+        if(instance == null)
+            instance = new AnimationImageLoader();
+        return instance;
+    }
+
+    @Override
+    public p[] a(String name, int w, int h, int x, int y, int width, int height) {
+        return null;
+    }
+
+    @Override
+    public p[] a(String name, int id, int flipType) {
+        p frames[] = new p[3];
+        // Only these two .anu names get an image; any other name leaves slot 0 null.
+        if(name.equals("/player0.anu"))
+            frames[0] = loadImage("/player0.png");
+        if(name.equals("/effect.anu"))
+            frames[0] = loadImage("/effect.png");
+        // Flip types 1, 2 and 3 all fill slot 1 from slot 0; slot 2 is never filled.
+        if(flipType == 1 || flipType == 3)
+            frames[1] = p.a(frames[0], 0, 0, frames[0].getWidth(), frames[0].getHeight(), 2);
+        if(flipType == 2 || flipType == 3)
+            frames[1] = p.a(frames[0], 0, 0, frames[0].getWidth(), frames[0].getHeight(), 2);
+        return frames;
+    }
+}

@@ -1,0 +1,29 @@
+import com.a.a.bi.p;
+
+import java.io.IOException;
+import java.util.Random;
+
+public class GameUtils {
+    /**
+     * This is created, and its file loaded, when GameUtils is first used.
+     */
+    public static MusicPlayer backgroundMusic =
+            new MusicPlayer("main.mid", "audio/midi", true);
+    public static int maxPlayers = 2;
+
+    public static int randomBelow(int max)
+    {
+        // The result is 0 to max-1 for positive max; a max of zero throws ArithmeticException.
+        return Math.abs((new Random()).nextInt() % max);
+    }
+
+    public static p loadImageFile(String filename) {
+        p image = null;
+        try {
+            image = p.cp(filename);
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
+        }
+        return image;
+    }
+}
