@@ -20,6 +20,8 @@ public class GameSprite implements MSprite {
 
     public boolean visible;
 
+    public boolean flagA;
+
     public GameSprite(MSpriteData data)
     {
         x = 0;
@@ -49,6 +51,11 @@ public class GameSprite implements MSprite {
     {
         x += i;
         y += j;
+    }
+
+    public void move(int dx, int dy)
+    {
+        a(dx, dy);
     }
 
     public void draw(o gfx) {

@@ -1,0 +1,44 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ChallengeRunTest {
+    @Test
+    public void theRunPlaysTheFiveStagesWithOneTotalRanksItAndReturnsToTheMenu() throws Exception {
+        Game game = new Game().menu();
+        GameSprite player = game.player();
+        game.key(Game.DOWN, Game.FIRE);
+        game.waitFor("stage 0", () -> game.num("state") == 5 && !game.is("transitioning"));
+        assertTrue(game.num("dialogY") > -40);
+        game.waitFor("a point", () -> game.scores().pendingTotal > 0 || GameScreen.stage > 0);
+        game.ballOntoRunner();
+        game.waitFor("stage 1", () -> GameScreen.stage == 1 && game.num("state") == 5);
+        int carried = game.scores().pendingTotal;
+        game.waitFor("stage 1 to play", () -> !game.is("transitioning"));
+        assertTrue(carried > 0 && game.scores().pendingTotal >= carried);
+        game.key(Game.FIRE);
+        game.waitFor("stages 2 and 3", () -> {
+            boolean playing = game.num("state") == 5 && !game.is("transitioning");
+            if (playing && GameScreen.stage == 2 && !player.flagA) {
+                game.key(Game.FIRE);
+            }
+            return playing && GameScreen.stage == 3;
+        });
+        game.key(Game.FIRE);
+        game.waitFor("the swing", () -> player.getAnimation() == 8);
+        game.key(Game.FIRE);
+        game.waitFor("stage 4", () -> GameScreen.stage == 4 && game.num("state") == 5 && !game.is("transitioning"));
+        game.shootTarget();
+        int total = game.scores().pendingTotal;
+        game.miss();
+        assertEquals(total, game.scores().getScore((byte) 5, 0));
+        assertEquals(1, game.num("rankIndex"));
+        game.waitFor("the name entry", () -> game.num("count") > 80);
+        game.key(Game.RIGHT, Game.FIRE, Game.LEFT, Game.FIRE);
+        game.waitFor("the main menu", () -> game.num("state") == 1);
+        assertEquals("A", game.scores().getName((byte) 5, 0));
+        assertFalse(game.is("isRetry"));
+    }
+}

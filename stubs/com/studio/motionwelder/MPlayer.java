@@ -1,0 +1,75 @@
+package com.studio.motionwelder;
+
+import com.a.a.bi.o;
+
+import java.util.List;
+
+/**
+ * Replacement of the animation library's player: plays one sprite's animations, a frame at a
+ * time, looping each animation.
+ */
+public abstract class MPlayer {
+    private final MSpriteData data;
+    private int animation, frame, tick;
+
+    protected MPlayer(MSpriteData data) {
+        this.data = data;
+    }
+
+    public int a() {
+        return animation;
+    }
+
+    /** Starts the animation at its first frame. */
+    public void a(int animation) {
+        this.animation = animation;
+        frame = 0;
+        tick = 0;
+    }
+
+    /** Sets the ticks already spent in the current frame. */
+    public void e(int tick) {
+        this.tick = tick;
+    }
+
+    public int b() {
+        return frame;
+    }
+
+    public void setFrame(int frame) {
+        this.frame = frame;
+        tick = 0;
+    }
+
+    /** Advances one tick; after the last frame the animation starts again. */
+    public void update() {
+        if (++tick >= current().ticks) {
+            tick = 0;
+            frame = (frame + 1) % frames().size();
+        }
+    }
+
+    /** Draws the current frame for the sprite's point x, y. */
+    public void a(o g, int x, int y) {
+        MSpriteData.Frame shown = current();
+        g.a(shown.image, x + shown.dx, y + shown.dy, 0);
+    }
+
+    /** The current frame's width. */
+    public int c() {
+        return current().image.getWidth();
+    }
+
+    /** The current frame's height. */
+    public int d() {
+        return current().image.getHeight();
+    }
+
+    private List<MSpriteData.Frame> frames() {
+        return data.animations.get(animation);
+    }
+
+    private MSpriteData.Frame current() {
+        return frames().get(frame);
+    }
+}

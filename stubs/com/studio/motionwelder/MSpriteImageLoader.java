@@ -1,0 +1,15 @@
+package com.studio.motionwelder;
+
+import com.a.a.bi.p;
+
+/**
+ * Replacement of the animation library's image source: gives the loader the images that an
+ * animation file names.
+ */
+public interface MSpriteImageLoader {
+    /** Slot 0 the image imageId of the file, slot 1 its mirror when flipType asks for one. */
+    p[] a(String anuName, int imageId, int flipType);
+
+    /** The clip form, for a region of an image; the replacement's loader does not ask for it. */
+    p[] a(String anuName, int imageId, int x, int y, int width, int height, int flipType);
+}
