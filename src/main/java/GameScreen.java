@@ -2870,11 +2870,13 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 						switch (keyCode) {
 						case -5:
 						case 53:
-							// A press before angle 20 ends the stage. Later 10-degree windows give
-							// scrollSpeed 6 to 10 for the jump; angle 44 gives 8.
+							// A press before angle 20 ends the stage, through checkDeath on the game's
+							// thread as a late one does. Later 10-degree windows give scrollSpeed 6 to
+							// 10 for the jump; angle 44 gives 8.
 							if ((player.getAnimation() == 8 ||
 									player.getAnimation() == 9) && angle >= 0 && angle < 20) {
-								onStageComplete();
+								angle = 70;
+								break;
 							}
 							// a later press gives a faster jump
 							if (angle >= 20 && angle < 30) {
