@@ -12,12 +12,15 @@ public class ChallengeRunTest {
         game.key(Game.DOWN, Game.FIRE);
         game.waitFor("stage 0", () -> game.num("state") == 5 && !game.is("transitioning"));
         assertTrue(game.num("dialogY") > -40);
-        game.waitFor("a point", () -> game.scores().pendingTotal > 0 || GameScreen.stage > 0);
-        game.ballOntoRunner();
-        game.waitFor("stage 1", () -> GameScreen.stage == 1 && game.num("state") == 5);
-        int carried = game.scores().pendingTotal;
-        game.waitFor("stage 1 to play", () -> !game.is("transitioning"));
-        assertTrue(carried > 0 && game.scores().pendingTotal >= carried);
+        if (GameScreen.stage == 0) {
+            game.ballOntoRunner();
+        }
+        game.waitFor("stage 1", () -> GameScreen.stage == 1 && game.num("state") == 5 && !game.is("transitioning"));
+        Actor item = game.actor("enemies", 3);
+        game.waitFor("an item", () -> !item.animated);
+        int total = game.scores().pendingTotal;
+        item.setPosition(player.getPosX() + 5, player.getPosY() + 4);
+        game.waitFor("the item to be taken", () -> game.scores().pendingTotal >= total + 2);
         game.key(Game.FIRE);
         game.waitFor("stages 2 and 3", () -> {
             boolean playing = game.num("state") == 5 && !game.is("transitioning");
@@ -30,10 +33,11 @@ public class ChallengeRunTest {
         game.waitFor("the swing", () -> player.getAnimation() == 8);
         game.key(Game.FIRE);
         game.waitFor("stage 4", () -> GameScreen.stage == 4 && game.num("state") == 5 && !game.is("transitioning"));
+        assertTrue(game.scores().pendingTotal >= total + 2);
         game.shootTarget();
-        int total = game.scores().pendingTotal;
+        int runTotal = game.scores().pendingTotal;
         game.miss();
-        assertEquals(total, game.scores().getScore((byte) 5, 0));
+        assertEquals(runTotal, game.scores().getScore((byte) 5, 0));
         assertEquals(1, game.num("rankIndex"));
         game.waitFor("the name entry", () -> game.num("count") > 80);
         game.key(Game.RIGHT, Game.FIRE, Game.LEFT, Game.FIRE);
