@@ -9,9 +9,8 @@ public class MusicTest {
         Game game = new Game();
         game.waitFor("the sound prompt", () -> game.num("state") == 9);
         game.key(Game.RIGHT, Game.LEFT, Game.FIRE);
-        game.waitFor("the title music", () -> Game.music().getState() == Player.STARTED);
+        game.waitFor("the title music at 40", () -> Game.music().getState() == Player.STARTED && Game.volume() == 40);
         assertEquals("main.mid", GameUtils.backgroundMusic.fileName);
         assertEquals(-1, Game.music().getLoopCount());
-        assertEquals(40, Game.volume());
     }
 }

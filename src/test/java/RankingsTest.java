@@ -1,7 +1,6 @@
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class RankingsTest {
     private static int white(int[] argb) {
@@ -21,11 +20,11 @@ public class RankingsTest {
         assertEquals(5, game.num("selectedIndex"));
         game.key(Game.RIGHT, Game.RIGHT);
         assertEquals(1, game.num("selectedIndex"));
-        game.frame(5, 150);
-        game.frame(5, 150);
-        int scoreRow = white(game.pixels(160, 130, 60, 16)), emptyRow = white(game.pixels(160, 150, 60, 16));
-        assertTrue(emptyRow > 0 && scoreRow > emptyRow);
-        assertTrue(white(game.pixels(80, 130, 60, 16)) > 0 && white(game.pixels(80, 150, 60, 16)) > 0);
+        game.waitFor("a name and score over a placeholder and 0", () -> {
+            int scoreRow = white(game.pixels(160, 130, 60, 16)), emptyRow = white(game.pixels(160, 150, 60, 16));
+            return emptyRow > 0 && scoreRow > emptyRow
+                    && white(game.pixels(80, 130, 60, 16)) > 0 && white(game.pixels(80, 150, 60, 16)) > 0;
+        });
         game.key(Game.RIGHT_SOFT);
         assertEquals(8, game.num("menuState"));
     }

@@ -11,7 +11,7 @@ public class ShooterStageTest {
         assertEquals(12, shooter.getAnimation());
         game.shootTarget();
         Actor target = game.actor("enemies", 0);
-        assertTrue(target.hasPixels && target.animated);
+        game.waitFor("the target to come back", () -> target.hasPixels && target.animated);
         game.waitFor("the shooter to aim again", () -> shooter.getAnimation() == 12);
         game.miss();
         assertTrue(game.is("shotMissed"));
