@@ -48,7 +48,7 @@ public class TopFiveTest {
     }
 
     @Test
-    public void aTieOrAZeroTotalTakesNoPlace() throws Exception {
+    public void aTieTakesNoPlace() throws Exception {
         assertArrayEquals(new int[] {50, 40, 30, 20, 10}, table(end(10)));
         assertEquals(3, game.num("subState"));
         assertFalse(game.is("won"));
