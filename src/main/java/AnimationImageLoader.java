@@ -43,11 +43,12 @@ public class AnimationImageLoader implements MSpriteImageLoader {
             frames[0] = loadImage("/player0.png");
         if(name.equals("/effect.anu"))
             frames[0] = loadImage("/effect.png");
-        // Flip types 1, 2 and 3 all fill slot 1 from slot 0; slot 2 is never filled.
+        // Flip types 1 and 3 fill slot 1 with the left-right mirror, 2 and 3 slot 2 with the
+        // top-bottom flip.
         if(flipType == 1 || flipType == 3)
             frames[1] = p.a(frames[0], 0, 0, frames[0].getWidth(), frames[0].getHeight(), 2);
         if(flipType == 2 || flipType == 3)
-            frames[1] = p.a(frames[0], 0, 0, frames[0].getWidth(), frames[0].getHeight(), 2);
+            frames[2] = p.a(frames[0], 0, 0, frames[0].getWidth(), frames[0].getHeight(), 1);
         return frames;
     }
 }

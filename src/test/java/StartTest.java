@@ -1,7 +1,9 @@
 import com.a.a.bi.j;
+import com.a.a.bi.p;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -24,5 +26,14 @@ public class StartTest {
         game.waitFor("the end of the transition", () -> !game.is("transitioning"));
         assertEquals(8, game.num("menuState"));
         assertTrue(game.is("blocksFull"));
+    }
+
+    @Test
+    public void theAnimationImagesOfFlipTypeTwoAndThreeHaveTheirTopBottomFlipInSlotTwo() {
+        for (int flipType = 2; flipType <= 3; flipType++) {
+            p[] frames = AnimationImageLoader.getInstance().a("/player0.anu", 0, flipType);
+            assertNotNull(frames[2]);
+            assertEquals(frames[0].getHeight(), frames[2].getHeight());
+        }
     }
 }

@@ -7,7 +7,10 @@ import com.a.a.bi.p;
  * animation file names.
  */
 public interface MSpriteImageLoader {
-    /** Slot 0 the image imageId of the file, slot 1 its mirror when flipType asks for one. */
+    /**
+     * Slot 0 the image imageId of the file, slot 1 its left-right mirror and slot 2 its top-bottom
+     * flip when flipType asks for them.
+     */
     p[] a(String anuName, int imageId, int flipType);
 
     /** The clip form, for a region of an image; the replacement's loader does not ask for it. */

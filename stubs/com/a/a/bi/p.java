@@ -64,12 +64,17 @@ public class p {
         return made;
     }
 
-    /** An image of a region of source; transform 2 mirrors it left to right, any other copies it. */
+    /**
+     * An image of a region of source; transform 2 mirrors it left to right, 1 flips it top to
+     * bottom, any other copies it.
+     */
     public static p a(p source, int x, int y, int w, int h, int transform) {
         p made = new p(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB));
         Graphics2D g = made.image.createGraphics();
         if (transform == 2) {
             g.drawImage(source.image, w, 0, 0, h, x, y, x + w, y + h, null);
+        } else if (transform == 1) {
+            g.drawImage(source.image, 0, h, w, 0, x, y, x + w, y + h, null);
         } else {
             g.drawImage(source.image, 0, 0, w, h, x, y, x + w, y + h, null);
         }
