@@ -750,7 +750,7 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 		for (int i = 0; i < bullets.size(); i++) {
 			((Actor) bullets.elementAt(i)).move(4, 0);
 			if (((Actor) bullets.elementAt(i)).getX() > screenWidth) {
-				bullets.removeElementAt(i);
+				bullets.removeElementAt(i--);
 			}
 		}
 	}
