@@ -15,7 +15,8 @@ public class ChallengeRunTest {
         if (GameScreen.stage == 0) {
             game.ballOntoRunner();
         }
-        game.waitFor("stage 1", () -> GameScreen.stage == 1 && game.num("state") == 5 && !game.is("transitioning"));
+        // Each stage's start pose shows it has loaded, as the game counts up the stage a moment before state 4.
+        game.waitFor("stage 1", () -> player.getAnimation() == 2 && GameScreen.stage == 1 && game.num("state") == 5 && !game.is("transitioning"));
         Actor item = game.actor("enemies", 3);
         game.waitFor("an item", () -> !item.animated);
         int total = game.scores().pendingTotal;
@@ -23,16 +24,17 @@ public class ChallengeRunTest {
         game.waitFor("the item to be taken", () -> game.scores().pendingTotal >= total + 2);
         game.key(Game.FIRE);
         game.waitFor("stages 2 and 3", () -> {
+            boolean loaded = player.getAnimation() == 2 && GameScreen.stage == 3;
             boolean playing = game.num("state") == 5 && !game.is("transitioning");
             if (playing && GameScreen.stage == 2 && !player.flagA) {
                 game.key(Game.FIRE);
             }
-            return playing && GameScreen.stage == 3;
+            return loaded && playing;
         });
         game.key(Game.FIRE);
         game.waitFor("the swing", () -> player.getAnimation() == 8);
         game.key(Game.FIRE);
-        game.waitFor("stage 4", () -> GameScreen.stage == 4 && game.num("state") == 5 && !game.is("transitioning"));
+        game.waitFor("stage 4", () -> player.getAnimation() == 12 && GameScreen.stage == 4 && game.num("state") == 5 && !game.is("transitioning"));
         assertTrue(game.scores().pendingTotal >= total + 2);
         game.shootTarget();
         int runTotal = game.scores().pendingTotal;
