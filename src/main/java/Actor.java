@@ -1,11 +1,12 @@
-import com.a.a.bi.p;
 import com.studio.motionwelder.MSpriteData;
 import com.studio.motionwelder.MSpriteLoader;
+
+import javax.microedition.lcdui.Image;
 
 public class Actor
 {
     protected int type;
-    protected p image;
+    protected Image image;
 
     protected int frameStart = 0;
     protected int frameCounter = 0;
@@ -39,10 +40,10 @@ public class Actor
                 break;
 
             case 0:
-                p image = GameUtils.loadImageFile("/item.png");
+                Image image = GameUtils.loadImageFile("/item.png");
                 // The buffer holds one int per pixel, e.g. a 16x16 image gives 256.
                 pixels = new int[image.getWidth() * image.getHeight()];
-                image.a(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+                image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
                 hasPixels = true;
                 animated = true;
                 count = 0;

@@ -1,5 +1,6 @@
-import com.a.a.bi.p;
 import com.studio.motionwelder.MSpriteImageLoader;
+
+import javax.microedition.lcdui.Image;
 
 public class AnimationImageLoader implements MSpriteImageLoader {
     /**
@@ -9,11 +10,11 @@ public class AnimationImageLoader implements MSpriteImageLoader {
     private AnimationImageLoader() {
 
     }
-    public static p loadImage(String name)
+    public static Image loadImage(String name)
     {
-        p image = null;
+        Image image = null;
         try {
-            image = p.cp(name);
+            image = Image.createImage(name);
         }
         catch(Exception exception) {
             // Load failures are logged and give null instead of propagating.
@@ -31,13 +32,13 @@ public class AnimationImageLoader implements MSpriteImageLoader {
     }
 
     @Override
-    public p[] a(String name, int w, int h, int x, int y, int width, int height) {
+    public Image[] a(String name, int w, int h, int x, int y, int width, int height) {
         return null;
     }
 
     @Override
-    public p[] a(String name, int id, int flipType) {
-        p frames[] = new p[3];
+    public Image[] a(String name, int id, int flipType) {
+        Image frames[] = new Image[3];
         // Only these two .anu names get an image; any other name leaves slot 0 null.
         if(name.equals("/player0.anu"))
             frames[0] = loadImage("/player0.png");
@@ -46,9 +47,9 @@ public class AnimationImageLoader implements MSpriteImageLoader {
         // Flip types 1 and 3 fill slot 1 with the left-right mirror, 2 and 3 slot 2 with the
         // top-bottom flip.
         if(flipType == 1 || flipType == 3)
-            frames[1] = p.a(frames[0], 0, 0, frames[0].getWidth(), frames[0].getHeight(), 2);
+            frames[1] = Image.createImage(frames[0], 0, 0, frames[0].getWidth(), frames[0].getHeight(), 2);
         if(flipType == 2 || flipType == 3)
-            frames[2] = p.a(frames[0], 0, 0, frames[0].getWidth(), frames[0].getHeight(), 1);
+            frames[2] = Image.createImage(frames[0], 0, 0, frames[0].getWidth(), frames[0].getHeight(), 1);
         return frames;
     }
 }

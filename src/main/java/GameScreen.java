@@ -1,12 +1,14 @@
-import com.a.a.bi.l;
-import com.a.a.bi.o;
-import com.a.a.bi.p;
 import com.studio.motionwelder.MSpriteData;
 import com.studio.motionwelder.MSpriteLoader;
 
 import java.util.Vector;
 
-public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class GameScreen extends Canvas implements Constants, Runnable {
 
 	protected static int screenWidth, screenHeight, offsetX, offsetY;
 	private static int offSet_top, offSet_left;
@@ -30,12 +32,12 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 	private boolean shooterDescending, gaugeDecreasing, shotMissed,
 			platformsDropping;
 	private Vector bullets;
-	private p gameNameImage, ballImage, arcBaseImage, arcLineImage,
+	private Image gameNameImage, ballImage, arcBaseImage, arcLineImage,
 			wallImage, groundImage, weaponImage, needleImage, bulletImage,
 			platformImage, nameImage, selectFrameImage, inputNameImage,
 			obstacleImage, reservedImage, readyImage, rankingImage;
 	private boolean transitioning, blocksFull, exitConfirm, won;
-	private p mapImage, skyImage, itemImage, selectImage, badgeImage,
+	private Image mapImage, skyImage, itemImage, selectImage, badgeImage,
 			winImage, loseImage, restartImage, footerImage, arrowImage;
 	private int shake = 0;
 	/**
@@ -51,16 +53,16 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 	int reserved = 0;
 	private HighScores scores = new HighScores();
 	private GameStart gameStart;
-	private p buffer;
-	private o g;
-	private l f;
+	private Image buffer;
+	private Graphics g;
+	private Font font;
 	private MSpriteData spriteData;
 	private GameSprite player;
-	private p backgroundImage, hudLabelImage, digitImage, menuSelected,
+	private Image backgroundImage, hudLabelImage, digitImage, menuSelected,
 			menuNormal, logoImage, musicIconImage, yesNoImage, titleImage,
 			titleSmallImage, anyKeyImage, loadingImage, softKeyImage,
 			exitImage;
-	private p[] smallIcons, icons, introImages, rankImages;
+	private Image[] smallIcons, icons, introImages, rankImages;
 	private int[] logoPixels;
 
 	/**
@@ -74,10 +76,10 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 		screenHeight = getHeight();
 		offsetX = (screenWidth - 176) / 2;
 		offsetY = (screenHeight - 176) / 2;
-		buffer = p.j(screenWidth, screenHeight);
-		g = buffer.jM();
+		buffer = Image.createImage(screenWidth, screenHeight);
+		g = buffer.getGraphics();
 		g.setColor(0x7D4323);
-		f = l.b(0, 0, 8);
+		font = Font.getFont(0, 0, 8);
 		try {
 			// If the file fails to load, spriteData stays null and GameSprite is still built with
 			// it.
@@ -101,10 +103,10 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 		loadingImage = GameUtils.loadImageFile("/loading.png");
 		softKeyImage = GameUtils.loadImageFile("/ruanjian.png");
 		exitImage = GameUtils.loadImageFile("/exit.png");
-		smallIcons = new p[5];
-		icons = new p[6];
-		introImages = new p[6];
-		rankImages = new p[2];
+		smallIcons = new Image[5];
+		icons = new Image[6];
+		introImages = new Image[6];
+		rankImages = new Image[2];
 		// All icon slots start empty. resetMenu loads them, and clearMenuImages empties icons and
 		// introImages again before a stage.
 		for (int i = 0; i < icons.length; i++) {
@@ -115,7 +117,7 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 			introImages[i] = null;
 		}
 		logoPixels = new int[logoImage.getWidth() * logoImage.getHeight()];
-		logoImage.a(logoPixels, 0, logoImage.getWidth(), 0, 0, logoImage
+		logoImage.getRGB(logoPixels, 0, logoImage.getWidth(), 0, 0, logoImage
 				.getWidth(), logoImage.getHeight());
 		initScores();
 		// The loop thread starts last. run() calls updateLogic and render at once in state 8, and
@@ -125,11 +127,11 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 
 	private void drawFooter() {
 		g.setColor(0xB89B63);
-		g.f(0, screenHeight - 20, screenWidth, 20);
+		g.fillRect(0, screenHeight - 20, screenWidth, 20);
 		g.setColor(0xFFD78F);
-		g.f(0, screenHeight - 20, screenWidth, 2);
-		g.a(footerImage, 0, screenHeight - 16, 0);
-		g.g(0, 0, screenWidth, screenHeight);
+		g.fillRect(0, screenHeight - 20, screenWidth, 2);
+		g.drawImage(footerImage, 0, screenHeight - 16, 0);
+		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	/**
@@ -143,38 +145,38 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 				scoreValue / 100 % 10 };
 		if (scoreDigits[2] == 0) {
 			if (scoreDigits[1] == 0) {
-				g.g(drawX, drawY, 10, 16);
-				g.a(digitImage, drawX - scoreDigits[0] * 10, drawY,
+				g.setClip(drawX, drawY, 10, 16);
+				g.drawImage(digitImage, drawX - scoreDigits[0] * 10, drawY,
 						0);
 			} else {
-				g.g(drawX, drawY, 10, 16);
-				g.a(digitImage, drawX - scoreDigits[1] * 10, drawY,
+				g.setClip(drawX, drawY, 10, 16);
+				g.drawImage(digitImage, drawX - scoreDigits[1] * 10, drawY,
 						0);
-				g.g(drawX + 10, drawY, 10, 16);
-				g.a(digitImage, (drawX + 10) - scoreDigits[0] * 10,
+				g.setClip(drawX + 10, drawY, 10, 16);
+				g.drawImage(digitImage, (drawX + 10) - scoreDigits[0] * 10,
 						drawY, 0);
 			}
-			g.g(0, 0, screenWidth, screenHeight);
+			g.setClip(0, 0, screenWidth, screenHeight);
 		} else {
-			g.g(drawX, drawY, 10, 16);
-			g.a(digitImage, drawX - scoreDigits[2] * 10, drawY,
+			g.setClip(drawX, drawY, 10, 16);
+			g.drawImage(digitImage, drawX - scoreDigits[2] * 10, drawY,
 					0);
-			g.g(drawX + 10, drawY, 10, 16);
-			g.a(digitImage, (drawX + 10) - scoreDigits[1] * 10, drawY,
+			g.setClip(drawX + 10, drawY, 10, 16);
+			g.drawImage(digitImage, (drawX + 10) - scoreDigits[1] * 10, drawY,
 					0);
-			g.g(drawX + 20, drawY, 10, 16);
-			g.a(digitImage, (drawX + 20) - scoreDigits[0] * 10, drawY,
+			g.setClip(drawX + 20, drawY, 10, 16);
+			g.drawImage(digitImage, (drawX + 20) - scoreDigits[0] * 10, drawY,
 					0);
-			g.g(0, 0, screenWidth, screenHeight);
+			g.setClip(0, 0, screenWidth, screenHeight);
 		}
 	}
 
 	public void drawPanel(int panelX, int panelY, int panelW, int panelH) {
 		g.setColor(0x392D21);
-		g.f(panelX, panelY, panelW, panelH);
+		g.fillRect(panelX, panelY, panelW, panelH);
 		g.setColor(0xB89B63);
-		g.f(0, panelY, panelW, 3);
-		g.f(panelX, panelY + panelH - 3, panelW, 3);
+		g.fillRect(0, panelY, panelW, 3);
+		g.fillRect(panelX, panelY + panelH - 3, panelW, 3);
 	}
 
 	// Tile transition: tiles grow until full, then shrink away row by row
@@ -188,11 +190,11 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 			for (int col = 0; col < gridSize; col++) {
 				for (int row = 0; row < gridSize; row++) {
 					if (blockSizes[col] > 11) {
-						g.f(col * 22, row * 22, 22, 22);
+						g.fillRect(col * 22, row * 22, 22, 22);
 					}
 					else if (blockSizes[col] >= 0) {
 						g
-								.f(col * 22
+								.fillRect(col * 22
 										+ (22 - blockSizes[col] * 2) / 2, row
 										* 22 + (22 - blockSizes[col] * 2) / 2,
 										blockSizes[col] * 2, blockSizes[col] * 2);
@@ -215,11 +217,11 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 		for (int col = 0; col < gridSize; col++) {
 			for (int row = 0; row < gridSize; row++) {
 				if (blockSizes[row] > 11) {
-					g.f(col * 22, row * 22, 22, 22);
+					g.fillRect(col * 22, row * 22, 22, 22);
 				}
 				else if (blockSizes[row] >= 0) {
 					g
-							.f(col * 22
+							.fillRect(col * 22
 									+ (22 - blockSizes[row] * 2)
 									/ 2, row * 22
 									+ (22 - blockSizes[row] * 2)
@@ -539,37 +541,37 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 
 	public void drawSoundToggle() {
 		drawPanel(0, 130, screenWidth, 100);
-		g.a(musicIconImage, (screenWidth - musicIconImage.getWidth()) / 2,
+		g.drawImage(musicIconImage, (screenWidth - musicIconImage.getWidth()) / 2,
 				(screenHeight - musicIconImage.getHeight()) / 2, 0);
 		if (soundOn) {
-			g.g(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-			g.a(yesNoImage, offsetX + 40, offsetY + 120, 0);
-			g.g(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-			g.a(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
+			g.setClip(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+			g.drawImage(yesNoImage, offsetX + 40, offsetY + 120, 0);
+			g.setClip(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+			g.drawImage(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
 		}
 		else {
-			g.g(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-			g.a(yesNoImage, offsetX + 40, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
-			g.g(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-			g.a(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120, 0);
+			g.setClip(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+			g.drawImage(yesNoImage, offsetX + 40, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
+			g.setClip(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+			g.drawImage(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120, 0);
 		}
-		g.g(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	/**
 	 * The bar width is count * 4 + 2 px. State 11 runs count up to 27, so 26 gives 106 px.
 	 */
 	public void drawLoading() {
-		g.g((screenWidth - loadingImage.getWidth()) / 2, (screenHeight - loadingImage
+		g.setClip((screenWidth - loadingImage.getWidth()) / 2, (screenHeight - loadingImage
 				.getHeight()) / 2, loadingImage.getWidth(), loadingImage
 				.getHeight() / 2);
-		g.a(loadingImage, (screenWidth - loadingImage.getWidth()) / 2,
+		g.drawImage(loadingImage, (screenWidth - loadingImage.getWidth()) / 2,
 				(screenHeight - loadingImage.getHeight()) / 2, 0);
-		g.g((screenWidth - loadingImage.getWidth()) / 2, (screenHeight - loadingImage
+		g.setClip((screenWidth - loadingImage.getWidth()) / 2, (screenHeight - loadingImage
 				.getHeight()) / 2, count * 4 + 2, loadingImage.getHeight() / 2);
-		g.a(loadingImage, (screenWidth - loadingImage.getWidth()) / 2,
+		g.drawImage(loadingImage, (screenWidth - loadingImage.getWidth()) / 2,
 				screenHeight / 2 - loadingImage.getHeight(), 0);
-		g.g(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	public void initScores() {
@@ -585,12 +587,12 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 		if (isRetry) {
 			if (dialogY < (screenHeight - readyImage.getHeight()) / 2 - 10) {
 				dialogY += 10;
-				g.g((screenWidth - readyImage.getWidth()) / 2, dialogY, readyImage
+				g.setClip((screenWidth - readyImage.getWidth()) / 2, dialogY, readyImage
 						.getWidth(), readyImage.getHeight() / 2);
 			}
-			g.a(readyImage, (screenWidth - readyImage.getWidth()) / 2, dialogY,
+			g.drawImage(readyImage, (screenWidth - readyImage.getWidth()) / 2, dialogY,
 					0);
-			g.g(0, 0, screenWidth, screenHeight);
+			g.setClip(0, 0, screenWidth, screenHeight);
 		}
 	}
 
@@ -629,7 +631,7 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 	}
 
 	public void drawBackgroundImage() {
-		g.a(backgroundImage, 0, 0, 0);
+		g.drawImage(backgroundImage, 0, 0, 0);
 	}
 
 	public void drawObstacles() {
@@ -639,13 +641,13 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 					fadePixels(obstacles[i].pixels, 10);
 					obstacles[i].count++;
 				}
-				p mergedImage = p.a(obstacles[i].pixels,
+				Image mergedImage = Image.createRGBImage(obstacles[i].pixels,
 						obstacleImage.getWidth(), obstacleImage.getHeight(),
 						true);
-				g.a(mergedImage, obstacles[i].getX(), obstacles[i].getY(), 0);
-				g.g(0, 0, screenWidth, screenHeight);
+				g.drawImage(mergedImage, obstacles[i].getX(), obstacles[i].getY(), 0);
+				g.setClip(0, 0, screenWidth, screenHeight);
 				if (obstacles[i].count > 24) {
-					obstacleImage.a(obstacles[i].pixels, 0, obstacleImage.getWidth(),
+					obstacleImage.getRGB(obstacles[i].pixels, 0, obstacleImage.getWidth(),
 							0, 0, obstacleImage.getWidth(), obstacleImage.getHeight());
 					obstacles[i].animated = false;
 					obstacles[i].count = 0;
@@ -692,32 +694,32 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 		switch (targetZone) {
 		case 0:
 			g.setColor(0x3A4A09);
-			g.f(10, shooterY - 5, 35, 5);
+			g.fillRect(10, shooterY - 5, 35, 5);
 			g.setColor(0x94C400);
-			g.f(15, shooterY - 5, 10, 5);
+			g.fillRect(15, shooterY - 5, 10, 5);
 			g.setColor(0);
-			g.e(10, shooterY - 5, 35, 5);
+			g.drawRect(10, shooterY - 5, 35, 5);
 			break;
 		case 1:
 			g.setColor(0x3A4A09);
-			g.f(10, shooterY - 5, 35, 5);
+			g.fillRect(10, shooterY - 5, 35, 5);
 			g.setColor(0x94C400);
-			g.f(24, shooterY - 5, 7, 5);
+			g.fillRect(24, shooterY - 5, 7, 5);
 			g.setColor(0);
-			g.e(10, shooterY - 5, 35, 5);
+			g.drawRect(10, shooterY - 5, 35, 5);
 			break;
 		case 2:
 			g.setColor(0x3A4A09);
-			g.f(10, shooterY - 5, 35, 5);
+			g.fillRect(10, shooterY - 5, 35, 5);
 			g.setColor(0x94C400);
-			g.f(30, shooterY - 5, 4, 5);
+			g.fillRect(30, shooterY - 5, 4, 5);
 			g.setColor(0);
-			g.e(10, shooterY - 5, 35, 5);
+			g.drawRect(10, shooterY - 5, 35, 5);
 			break;
 		default:
 			break;
 		}
-		g.a(needleImage, gaugeX, shooterY - 4, 0);
+		g.drawImage(needleImage, gaugeX, shooterY - 4, 0);
 	}
 
 	/**
@@ -741,7 +743,7 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 
 	public void drawBullets() {
 		for (int i = 0; i < bullets.size(); i++) {
-			g.a(bulletImage, ((Actor) bullets.elementAt(i)).getX
+			g.drawImage(bulletImage, ((Actor) bullets.elementAt(i)).getX
 					(), ((Actor) bullets.elementAt(i)).getY(), 0);
 		}
 	}
@@ -757,7 +759,7 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 
 	public void drawPlatforms() {
 		for (int i = 0; i < platforms.length; i++) {
-			g.a(platformImage, platforms[i].getX(), platforms[i]
+			g.drawImage(platformImage, platforms[i].getX(), platforms[i]
 					.getY(), 0);
 		}
 	}
@@ -1312,21 +1314,21 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 			if (subState == 1) {
 				drawPanel(0, offsetY + 60, screenWidth, 90
 						);
-				g.a(exitImage, (screenWidth - exitImage.getWidth()) / 2
+				g.drawImage(exitImage, (screenWidth - exitImage.getWidth()) / 2
 						, (screenHeight - exitImage.getHeight()) / 2 - 5, 0);
 				if (exitConfirm) {
-					g.g(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-					g.a(yesNoImage, offsetX + 40, offsetY + 120, 0);
-					g.g(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-					g.a(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
+					g.setClip(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+					g.drawImage(yesNoImage, offsetX + 40, offsetY + 120, 0);
+					g.setClip(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+					g.drawImage(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
 				}
 				else {
-					g.g(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-					g.a(yesNoImage, offsetX + 40, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
-					g.g(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-					g.a(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120, 0);
+					g.setClip(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+					g.drawImage(yesNoImage, offsetX + 40, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
+					g.setClip(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+					g.drawImage(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120, 0);
 				}
-				g.g(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			}
 			// name entry for a new high score
 			if (count > 80 && subState == 5) {
@@ -1347,11 +1349,11 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 		// logo fade
 		case 8: {
 			// A new image is built from the faded pixels every frame.
-			p logoImg = p.a(logoPixels, logoImage.getWidth
+			Image logoImg = Image.createRGBImage(logoPixels, logoImage.getWidth
 					(), logoImage.getHeight(), true);
 			g.setColor(-1);
-			g.f(0, 0, getWidth(), getHeight());
-			g.a(logoImg, (screenWidth - logoImg.getWidth()) / 2, (screenHeight
+			g.fillRect(0, 0, getWidth(), getHeight());
+			g.drawImage(logoImg, (screenWidth - logoImg.getWidth()) / 2, (screenHeight
 					- logoImg.getHeight()) / 2, 0);
 			System.gc();
 			break;
@@ -1635,12 +1637,12 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 	 */
 	public void drawHud() {
 		drawPanel(0, 240, screenWidth, 60);
-		g.g(15, 255, hudLabelImage.getWidth(),
+		g.setClip(15, 255, hudLabelImage.getWidth(),
 				hudLabelImage.getHeight() / 2);
-		g.a(hudLabelImage, 15, 255, 0);
-		g.g(130, 255, hudLabelImage.getWidth(),
+		g.drawImage(hudLabelImage, 15, 255, 0);
+		g.setClip(130, 255, hudLabelImage.getWidth(),
 				hudLabelImage.getHeight() / 2);
-		g.a(hudLabelImage, 130, 255 -
+		g.drawImage(hudLabelImage, 130, 255 -
 				hudLabelImage.getHeight() / 2, 0);
 		if (isRetry) {
 			drawNumber(scores.getScore((byte) 5, 0), offsetX + 40, 258);
@@ -1649,70 +1651,70 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 			drawNumber(scores.getScore(stage, 0), offsetX + 40, 258);
 		}
 		drawNumber(scores.pendingTotal, offsetX + 150, 258);
-		g.g(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	public void drawTitle() {
-		g.a(titleImage, (screenWidth - titleImage.getWidth()) / 2, 50, 0);
+		g.drawImage(titleImage, (screenWidth - titleImage.getWidth()) / 2, 50, 0);
 		if (count % 15 < 8) {
-			g.a(anyKeyImage, (screenWidth - anyKeyImage.getWidth()) / 2,
+			g.drawImage(anyKeyImage, (screenWidth - anyKeyImage.getWidth()) / 2,
 					titleImage.getHeight() + 30 + 50, 0);
 		}
 	}
 
 	public void drawMainMenu() {
-		g.a(titleSmallImage, 20, 5, 0);
+		g.drawImage(titleSmallImage, 20, 5, 0);
 		drawPanel(0, 90, screenWidth, 170);
 		// Seven items 22 px apart from y 100. The menu strips hold 8 rows, and item i uses row i.
 		for (int i = 0; i < 7; i++) {
 			if (i == menuIndex) {
-				g.g((screenWidth - menuSelected.getWidth()) / 2, i
+				g.setClip((screenWidth - menuSelected.getWidth()) / 2, i
 						* 22 + 100, menuSelected.getWidth(), menuSelected
 						.getHeight() / 8);
 				g.setColor(0xB89B63);
-				g.f((screenWidth - menuSelected.getWidth()) / 2,
+				g.fillRect((screenWidth - menuSelected.getWidth()) / 2,
 						i * 22 + 100, menuSelected.getWidth(),
 						menuSelected.getHeight() / 8);
-				g.a(menuSelected, (screenWidth - menuSelected.getWidth()
+				g.drawImage(menuSelected, (screenWidth - menuSelected.getWidth()
 						) / 2, i * 22 + 100 - menuSelected.getHeight()
 						/ 8 * i, 0);
 			} else {
-				g.g((screenWidth - menuNormal.getWidth()) / 2, i
+				g.setClip((screenWidth - menuNormal.getWidth()) / 2, i
 						* 22 + 100, menuNormal.getWidth(), menuNormal.getHeight
 						() / 8);
-				g.a(menuNormal, (screenWidth - menuNormal.getWidth()) / 2
+				g.drawImage(menuNormal, (screenWidth - menuNormal.getWidth()) / 2
 						, i * 22 + 100 - menuNormal.getHeight() / 8 *
 						i, 0);
 			}
 		}
-		g.g(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	public void drawLevelSelect() {
-		g.a(titleSmallImage, 20, 5, 0);
+		g.drawImage(titleSmallImage, 20, 5, 0);
 		drawPanel(0, 90, screenWidth, 198);
 		for (int i = 0; i < smallIcons.length; i++) {
 			if (i != selectedIndex) {
-				g.a(smallIcons[i], i * 43 + 5, offsetY + 30, 0);
+				g.drawImage(smallIcons[i], i * 43 + 5, offsetY + 30, 0);
 			}
 		}
-		g.a(icons[selectedIndex], selectedIndex * 43 + 5, offsetY + 30,
+		g.drawImage(icons[selectedIndex], selectedIndex * 43 + 5, offsetY + 30,
 				0);
-		g.g((screenWidth - gameNameImage.getWidth()) / 2, offsetY + 110, gameNameImage
+		g.setClip((screenWidth - gameNameImage.getWidth()) / 2, offsetY + 110, gameNameImage
 				.getWidth(), gameNameImage.getHeight() / 6);
-		g.a(gameNameImage, (screenWidth - gameNameImage.getWidth()) / 2,
+		g.drawImage(gameNameImage, (screenWidth - gameNameImage.getWidth()) / 2,
 				offsetY + 110 - selectedIndex * gameNameImage.getHeight() / 6, 0);
-		g.g((screenWidth - gameNameImage.getWidth()) / 2 - arrowImage
+		g.setClip((screenWidth - gameNameImage.getWidth()) / 2 - arrowImage
 				.getWidth() / 2 - 5, offsetY + 110, arrowImage.getWidth() / 2,
 				arrowImage.getHeight());
-		g.a(arrowImage, (screenWidth - gameNameImage.getWidth()) / 2 -
+		g.drawImage(arrowImage, (screenWidth - gameNameImage.getWidth()) / 2 -
 				arrowImage.getWidth() / 2 - 5, offsetY + 110, 0);
-		g.g((screenWidth + gameNameImage.getWidth()) / 2 + 5, offsetY
+		g.setClip((screenWidth + gameNameImage.getWidth()) / 2 + 5, offsetY
 				+ 110, arrowImage.getWidth() / 2, arrowImage.getHeight());
-		g.a(arrowImage, (screenWidth + gameNameImage.getWidth()) / 2 -
+		g.drawImage(arrowImage, (screenWidth + gameNameImage.getWidth()) / 2 -
 				arrowImage.getWidth() / 2 + 5, offsetY + 110, 0);
-		g.g(0, 0, screenWidth, screenHeight);
-		g.a(introImages[selectedIndex], (screenWidth - introImages[selectedIndex
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.drawImage(introImages[selectedIndex], (screenWidth - introImages[selectedIndex
 		                                                          ].getWidth()) / 2, offsetY + 150, 0);
 	}
 
@@ -1721,135 +1723,135 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 		// The pause items use rows 7, 2 and 6 of the same strips.
 		switch (pauseIndex) {
 		case 0:
-			g.g((screenWidth - menuNormal.getWidth()) / 2, offsetY + 55,
+			g.setClip((screenWidth - menuNormal.getWidth()) / 2, offsetY + 55,
 					menuNormal.getWidth(), menuNormal.getHeight() / 8);
-			g.a(menuSelected, (screenWidth - menuNormal.getWidth()) / 2,
+			g.drawImage(menuSelected, (screenWidth - menuNormal.getWidth()) / 2,
 					offsetY + 55 - menuNormal.getHeight() / 8 * 7, 0);
-			g.g((screenWidth - menuSelected.getWidth()) / 2, offsetY + 85,
+			g.setClip((screenWidth - menuSelected.getWidth()) / 2, offsetY + 85,
 					menuSelected.getWidth(), menuSelected.getHeight() / 8);
-			g.a(menuNormal, (screenWidth - menuSelected.getWidth()) / 2,
+			g.drawImage(menuNormal, (screenWidth - menuSelected.getWidth()) / 2,
 					offsetY + 85 - menuSelected.getHeight() / 8 * 2, 0);
-			g.g((screenWidth - menuSelected.getWidth()) / 2, offsetY + 115,
+			g.setClip((screenWidth - menuSelected.getWidth()) / 2, offsetY + 115,
 					menuSelected.getWidth(), menuSelected.getHeight() / 8);
-			g.a(menuNormal, (screenWidth - menuSelected.getWidth()) / 2,
+			g.drawImage(menuNormal, (screenWidth - menuSelected.getWidth()) / 2,
 					offsetY + 115 - menuSelected.getHeight() / 8 * 6, 0);
 			break;
 		case 1:
-			g.g((screenWidth - menuNormal.getWidth()) / 2, offsetY + 55,
+			g.setClip((screenWidth - menuNormal.getWidth()) / 2, offsetY + 55,
 					menuNormal.getWidth(), menuNormal.getHeight() / 8);
-			g.a(menuNormal, (screenWidth - menuNormal.getWidth()) / 2,
+			g.drawImage(menuNormal, (screenWidth - menuNormal.getWidth()) / 2,
 					offsetY + 55 - menuNormal.getHeight() / 8 * 7, 0);
-			g.g((screenWidth - menuSelected.getWidth()) / 2, offsetY + 85,
+			g.setClip((screenWidth - menuSelected.getWidth()) / 2, offsetY + 85,
 					menuSelected.getWidth(), menuSelected.getHeight() / 8);
-			g.a(menuSelected, (screenWidth - menuSelected.getWidth()) / 2, offsetY +
+			g.drawImage(menuSelected, (screenWidth - menuSelected.getWidth()) / 2, offsetY +
 					85 - menuSelected.getHeight() / 8 * 2, 0);
-			g.g((screenWidth - menuSelected.getWidth()) / 2, offsetY + 115,
+			g.setClip((screenWidth - menuSelected.getWidth()) / 2, offsetY + 115,
 					menuSelected.getWidth(), menuSelected.getHeight() / 8);
-			g.a(menuNormal, (screenWidth - menuSelected.getWidth()) / 2,
+			g.drawImage(menuNormal, (screenWidth - menuSelected.getWidth()) / 2,
 					offsetY + 115 - menuSelected.getHeight() / 8 * 6, 0);
 			break;
 		case 2:
-			g.g((screenWidth - menuSelected.getWidth()) / 2, offsetY + 55,
+			g.setClip((screenWidth - menuSelected.getWidth()) / 2, offsetY + 55,
 					menuSelected.getWidth(), menuSelected.getHeight() / 8);
-			g.a(menuNormal, (screenWidth - menuSelected.getWidth()) / 2,
+			g.drawImage(menuNormal, (screenWidth - menuSelected.getWidth()) / 2,
 					offsetY + 55 - menuNormal.getHeight() / 8 * 7, 0);
-			g.g((screenWidth - menuSelected.getWidth()) / 2, offsetY + 85,
+			g.setClip((screenWidth - menuSelected.getWidth()) / 2, offsetY + 85,
 					menuSelected.getWidth(), menuSelected.getHeight() / 8);
-			g.a(menuNormal, (screenWidth - menuSelected.getWidth()) / 2,
+			g.drawImage(menuNormal, (screenWidth - menuSelected.getWidth()) / 2,
 					offsetY + 85 - menuSelected.getHeight() / 8 * 2, 0);
-			g.g((screenWidth - menuSelected.getWidth()) / 2, offsetY + 115,
+			g.setClip((screenWidth - menuSelected.getWidth()) / 2, offsetY + 115,
 					menuSelected.getWidth(), menuSelected.getHeight() / 8);
-			g.a(menuSelected, (screenWidth - menuSelected.getWidth()) / 2,
+			g.drawImage(menuSelected, (screenWidth - menuSelected.getWidth()) / 2,
 					offsetY + 115 - menuSelected.getHeight() / 8 * 6, 0);
 			break;
 		default:
 			break;
 		}
-		g.g(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	public void drawNameEntry() {
 		drawPanel(0, 60, screenWidth, 130);
-		g.a(inputNameImage, 20, 70, 0);
+		g.drawImage(inputNameImage, 20, 70, 0);
 		g.setColor(-1);
-		g.a(scores.name, 135, 75, 0);
+		g.drawString(scores.name, 135, 75, 0);
 		// 7 x 4 grid: letters A-Z, delete, done
 		for (int i = 0; i < 28; i++) {
 			// Cells are 17 px apart across and 18 px down from (63, 103), each 11 x 13, and the
 			// name strip shifts 11 px per cell. The selection frame sits 3 px up and left of its
 			// cell.
-			g.g(i % 7 * 17 + 63, i / 7 * 18 + 103, 11, 13);
-			g.a(nameImage, i % 7 * 17 + 63 - i * 11, i / 7 * 18 + 103, 0);
+			g.setClip(i % 7 * 17 + 63, i / 7 * 18 + 103, 11, 13);
+			g.drawImage(nameImage, i % 7 * 17 + 63 - i * 11, i / 7 * 18 + 103, 0);
 		}
-		g.g(0, 0, screenWidth, screenHeight);
-		g.a(selectFrameImage, charIndex % 7 * 17 + 60, charIndex / 7 * 18 + 100, 0);
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.drawImage(selectFrameImage, charIndex % 7 * 17 + 60, charIndex / 7 * 18 + 100, 0);
 		if (count % 40 == 0) {
 			System.gc();
 		}
 	}
 
 	public void drawSoftKeys() {
-		g.g(0, screenHeight - softKeyImage.getHeight(), softKeyImage.getWidth()
+		g.setClip(0, screenHeight - softKeyImage.getHeight(), softKeyImage.getWidth()
 				/ 2, softKeyImage.getHeight());
-		g.a(softKeyImage, 0, screenHeight - softKeyImage.getHeight(), 0);
-		g.g(screenWidth - softKeyImage.getWidth() / 2, screenHeight - softKeyImage
+		g.drawImage(softKeyImage, 0, screenHeight - softKeyImage.getHeight(), 0);
+		g.setClip(screenWidth - softKeyImage.getWidth() / 2, screenHeight - softKeyImage
 				.getHeight(), softKeyImage.getWidth() / 2, softKeyImage.getHeight
 				());
-		g.a(softKeyImage, screenWidth - softKeyImage.getWidth(), screenHeight -
+		g.drawImage(softKeyImage, screenWidth - softKeyImage.getWidth(), screenHeight -
 				softKeyImage.getHeight(), 0);
-		g.g(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	public void drawVolumeMenu() {
-		g.a(titleSmallImage, 20, 5, 0);
+		g.drawImage(titleSmallImage, 20, 5, 0);
 		drawPanel(0, 90, screenWidth, 150);
-		g.g((screenWidth - menuSelected.getWidth()) / 2, 110, menuSelected
+		g.setClip((screenWidth - menuSelected.getWidth()) / 2, 110, menuSelected
 				.getWidth(), menuSelected.getHeight() / 8);
-		g.a(menuSelected, (screenWidth - menuSelected.getWidth()) / 2,
+		g.drawImage(menuSelected, (screenWidth - menuSelected.getWidth()) / 2,
 				110 - menuSelected.getHeight() / 8 * 2, 0);
-		g.g(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		g.setColor(-1);
 		// Five bars; bar i is (i + 1) * 10 px tall and bottom-aligned. The first maxPlayers bars
 		// are filled and the rest outlined.
 		for (int i = 0; i < GameUtils.maxPlayers; i++) {
-			g.f(screenWidth / 2 + i * 15 - 35, (5 - i) * 10 + (screenHeight - 30) / 2,
+			g.fillRect(screenWidth / 2 + i * 15 - 35, (5 - i) * 10 + (screenHeight - 30) / 2,
 					10, (i + 1) * 10);
 		}
 		for (int i = GameUtils.maxPlayers; i < 5; i++) {
-			g.e(screenWidth / 2 + i * 15 - 35, (5 - i) * 10 + (screenHeight - 30) / 2,
+			g.drawRect(screenWidth / 2 + i * 15 - 35, (5 - i) * 10 + (screenHeight - 30) / 2,
 					10, (i + 1) * 10);
 		}
 	}
 
 	public void drawRanking() {
-		g.a(titleSmallImage, 20, 5, 0);
+		g.drawImage(titleSmallImage, 20, 5, 0);
 		drawPanel(0, 90, screenWidth, 150);
-		g.g((screenWidth - gameNameImage.getWidth()) / 2, 100, gameNameImage
+		g.setClip((screenWidth - gameNameImage.getWidth()) / 2, 100, gameNameImage
 				.getWidth(), gameNameImage.getHeight() / 6);
-		g.a(gameNameImage, (screenWidth - gameNameImage.getWidth()) / 2,
+		g.drawImage(gameNameImage, (screenWidth - gameNameImage.getWidth()) / 2,
 				100 - selectedIndex * gameNameImage.getHeight
 				() / 6, 0);
-		g.g((screenWidth - gameNameImage.getWidth()) / 2 - arrowImage.getWidth
+		g.setClip((screenWidth - gameNameImage.getWidth()) / 2 - arrowImage.getWidth
 				() / 2 - 5, 100, arrowImage.getWidth() / 2, arrowImage
 				.getHeight());
-		g.a(arrowImage, (screenWidth - gameNameImage.getWidth()) / 2 -
+		g.drawImage(arrowImage, (screenWidth - gameNameImage.getWidth()) / 2 -
 				arrowImage.getWidth() / 2 - 5, 100, 0);
-		g.g((screenWidth + gameNameImage.getWidth()) / 2 + 5,
+		g.setClip((screenWidth + gameNameImage.getWidth()) / 2 + 5,
 				100, arrowImage.getWidth() / 2, arrowImage.getHeight());
-		g.a(arrowImage, (screenWidth + gameNameImage.getWidth()) / 2 -
+		g.drawImage(arrowImage, (screenWidth + gameNameImage.getWidth()) / 2 -
 				arrowImage.getWidth() / 2 + 5, 100, 0);
-		g.g(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		g.setColor(-1);
 		for (int i = 0; i < 5; i++) {
 			// Slots with score 0 show a fixed placeholder and 0.
 			if (scores.getScore((byte) selectedIndex, i) > 0) {
-				g.a(scores.getName((byte)
+				g.drawString(scores.getName((byte)
 						selectedIndex, i), 80, i * 20 + 130, 0);
-				g.a(String.valueOf(scores.getScore((byte)
+				g.drawString(String.valueOf(scores.getScore((byte)
 						selectedIndex, i)), 160, i * 20 + 130, 0);
 			} else {
-				g.a("无", 80, i * 20 + 130, 0);
-				g.a("0", 160, i * 20 + 130, 0);
+				g.drawString("无", 80, i * 20 + 130, 0);
+				g.drawString("0", 160, i * 20 + 130, 0);
 			}
 		}
 		System.gc();
@@ -1870,47 +1872,47 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 	}
 
 	public void drawStageSelect() {
-		g.a(titleSmallImage, 20, 5, 0);
+		g.drawImage(titleSmallImage, 20, 5, 0);
 		drawPanel(0, 90, screenWidth, 198);
-		g.g((screenWidth - gameNameImage.getWidth()) / 2, offsetY + 120, gameNameImage
+		g.setClip((screenWidth - gameNameImage.getWidth()) / 2, offsetY + 120, gameNameImage
 				.getWidth(), gameNameImage.getHeight() / 6);
-		g.a(gameNameImage, (screenWidth - gameNameImage.getWidth()) / 2,
+		g.drawImage(gameNameImage, (screenWidth - gameNameImage.getWidth()) / 2,
 				offsetY + 120 - selectedIndex * gameNameImage.getHeight() /
 				6, 0);
-		g.g((screenWidth - gameNameImage.getWidth()) / 2 - arrowImage.getWidth
+		g.setClip((screenWidth - gameNameImage.getWidth()) / 2 - arrowImage.getWidth
 				() / 2 - 5, offsetY + 120, arrowImage.getWidth() / 2, arrowImage
 				.getHeight());
-		g.a(arrowImage, (screenWidth - gameNameImage.getWidth()) / 2 -
+		g.drawImage(arrowImage, (screenWidth - gameNameImage.getWidth()) / 2 -
 				arrowImage.getWidth() / 2 - 5, offsetY + 120, 0);
-		g.g((screenWidth + gameNameImage.getWidth()) / 2 + 5, offsetY
+		g.setClip((screenWidth + gameNameImage.getWidth()) / 2 + 5, offsetY
 				+ 120, arrowImage.getWidth() / 2, arrowImage.getHeight());
-		g.a(arrowImage, (screenWidth + gameNameImage.getWidth()) / 2 -
+		g.drawImage(arrowImage, (screenWidth + gameNameImage.getWidth()) / 2 -
 				arrowImage.getWidth() / 2 + 5, offsetY + 120, 0);
-		g.g(0, 0, screenWidth, screenHeight);
-		g.a(introImages[selectedIndex], (screenWidth - introImages[selectedIndex
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.drawImage(introImages[selectedIndex], (screenWidth - introImages[selectedIndex
 		                                                          ].getWidth()) / 2, offsetY + 150, 0);
-		g.a(icons[selectedIndex], (screenWidth - icons
+		g.drawImage(icons[selectedIndex], (screenWidth - icons
 				[selectedIndex].getWidth()) / 2, offsetY + 40, 0);
 	}
 
 	public void drawCredits() {
-		g.a(titleSmallImage, 20, 5, 0);
+		g.drawImage(titleSmallImage, 20, 5, 0);
 		drawPanel(0, 90, screenWidth, 198);
-		g.g((screenWidth - menuSelected.getWidth()) / 2, offsetY + 60, menuSelected
+		g.setClip((screenWidth - menuSelected.getWidth()) / 2, offsetY + 60, menuSelected
 				.getWidth(), menuSelected.getHeight() / 8);
-		g.a(menuSelected, (screenWidth - menuSelected.getWidth()) / 2, offsetY +
+		g.drawImage(menuSelected, (screenWidth - menuSelected.getWidth()) / 2, offsetY +
 				60 - menuSelected.getHeight() / 8 * 5, 0);
-		g.g(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		g.setColor(-1);
 		for (int i = 0; i < credits.length; i++) {
-			g.a(credits[i], (screenWidth - f.cn(credits[i])) / 2, offsetY
+			g.drawString(credits[i], (screenWidth - font.stringWidth(credits[i])) / 2, offsetY
 					+ 100 + i * 20, 0);
 		}
 	}
 
 	public void drawExitMenu() {
 		drawPanel(0, (screenHeight - 80) / 2, screenWidth, 80);
-		g.a(exitImage, (screenWidth - exitImage.getWidth()) / 2, (screenHeight -
+		g.drawImage(exitImage, (screenWidth - exitImage.getWidth()) / 2, (screenHeight -
 				exitImage.getHeight()) / 2, 0);
 	}
 
@@ -1933,7 +1935,7 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 						shake = 0;
 						offsetX = ((screenWidth - 176) / 2);
 					}
-					g.a(badgeImage, (screenWidth - badgeImage.getWidth())
+					g.drawImage(badgeImage, (screenWidth - badgeImage.getWidth())
 							/ 2, (screenHeight - badgeImage.getHeight()) / 2, 0);
 				}
 				if (count == 20) {
@@ -1942,12 +1944,12 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 				}
 				if (count > 20 && count < 80) {
 					if (won) {
-						g.a(winImage, (screenWidth - winImage.getWidth
+						g.drawImage(winImage, (screenWidth - winImage.getWidth
 								()) / 2, (screenHeight - winImage.getHeight()) /
 								2, 0);
 					}
 					else {
-						g.a(loseImage, (screenWidth - loseImage.getWidth
+						g.drawImage(loseImage, (screenWidth - loseImage.getWidth
 								()) / 2, (screenHeight - loseImage.getHeight()) /
 								2, 0);
 					}
@@ -1960,24 +1962,24 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 				int rankX = (screenWidth - (rankImages[0].getWidth() / 2)) /
 				2, rankY = (screenHeight - rankImages[0].getHeight()) / 2;
 				drawPanel(0, rankY - 35, screenWidth, 120);
-				g.g(rankX + 33, rankY - 20, rankingImage.getWidth(),
+				g.setClip(rankX + 33, rankY - 20, rankingImage.getWidth(),
 						rankingImage.getHeight() / 3);
-				g.a(rankingImage, rankX + 33, rankY - 20 - (
+				g.drawImage(rankingImage, rankX + 33, rankY - 20 - (
 						rankingImage.getHeight() / 3) * (rankIndex - 1), 0);
-				g.g(rankX, rankY, rankImages[0].getWidth() / 2, rankImages
+				g.setClip(rankX, rankY, rankImages[0].getWidth() / 2, rankImages
 						[0].getHeight());
 				if (count % 3 == 0) {
-					g.a(rankImages[0], rankX, rankY, 0);
+					g.drawImage(rankImages[0], rankX, rankY, 0);
 				}
 				else {
-					g.a(rankImages[0], rankX - rankImages[0].getWidth
+					g.drawImage(rankImages[0], rankX - rankImages[0].getWidth
 							() / 2, rankY, 0);
 				}
-				g.g(rankX + 40, rankY + 10, rankImages[1].getWidth
+				g.setClip(rankX + 40, rankY + 10, rankImages[1].getWidth
 						() / 3, rankImages[1].getHeight());
-				g.a(rankImages[1], rankX + 40 - (rankIndex - 1) *
+				g.drawImage(rankImages[1], rankX + 40 - (rankIndex - 1) *
 						rankImages[1].getWidth() / 3, rankY + 10, 0);
-				g.g(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			}
 		}
 		else {
@@ -1990,7 +1992,7 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 					shake = 0;
 					offsetX = ((screenWidth - 176) / 2);
 				}
-				g.a(badgeImage, (screenWidth - badgeImage.getWidth
+				g.drawImage(badgeImage, (screenWidth - badgeImage.getWidth
 						()) / 2, (screenHeight - badgeImage.getHeight()) / 2, 0);
 			}
 			if (count == 20) {
@@ -1999,11 +2001,11 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 			}
 			if (count > 20 && count < 80) {
 				if (won) {
-					g.a(winImage, (screenWidth - winImage.getWidth())
+					g.drawImage(winImage, (screenWidth - winImage.getWidth())
 							/ 2, (screenHeight - winImage.getHeight()) / 2, 0);
 				}
 				else {
-					g.a(loseImage, (screenWidth - loseImage.getWidth
+					g.drawImage(loseImage, (screenWidth - loseImage.getWidth
 							()) / 2, (screenHeight - loseImage.getHeight()) / 2,
 							0);
 				}
@@ -2013,87 +2015,87 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 
 	public void drawRestartMenu() {
 		g.setColor(0x392D21);
-		g.f(offsetX + 10, offsetY + 50, 156, 90);
+		g.fillRect(offsetX + 10, offsetY + 50, 156, 90);
 		g.setColor(-1);
-		g.e(offsetX + 10, offsetY + 50, 156, 90);
-		g.a(restartImage, (screenWidth - restartImage.getWidth()) / 2
+		g.drawRect(offsetX + 10, offsetY + 50, 156, 90);
+		g.drawImage(restartImage, (screenWidth - restartImage.getWidth()) / 2
 				, (screenHeight - restartImage.getHeight()) / 2 - 10, 0);
 		if (restartYes) {
-			g.g(offsetX + 88 - 40, offsetY + 88 + 20, yesNoImage.getWidth() /
+			g.setClip(offsetX + 88 - 40, offsetY + 88 + 20, yesNoImage.getWidth() /
 					2, yesNoImage.getHeight() / 2);
-			g.a(yesNoImage, offsetX + 88 - 40, offsetY + 88 + 20, 0);
-			g.g(offsetX + 88 + 20, offsetY + 88 + 20, yesNoImage.getWidth() /
+			g.drawImage(yesNoImage, offsetX + 88 - 40, offsetY + 88 + 20, 0);
+			g.setClip(offsetX + 88 + 20, offsetY + 88 + 20, yesNoImage.getWidth() /
 					2, yesNoImage.getHeight() / 2);
-			g.a(yesNoImage, offsetX + 88 + 20 - yesNoImage.getWidth() / 2,
+			g.drawImage(yesNoImage, offsetX + 88 + 20 - yesNoImage.getWidth() / 2,
 					offsetY + 88 + 20 - yesNoImage.getHeight() / 2, 0);
 		}
 		else {
-			g.g(offsetX + 88 - 40, offsetY + 88 + 20, yesNoImage.getWidth() /
+			g.setClip(offsetX + 88 - 40, offsetY + 88 + 20, yesNoImage.getWidth() /
 					2, yesNoImage.getHeight() / 2);
-			g.a(yesNoImage, offsetX + 88 - 40, offsetY + 88 + 20 - yesNoImage
+			g.drawImage(yesNoImage, offsetX + 88 - 40, offsetY + 88 + 20 - yesNoImage
 					.getHeight() / 2, 0);
-			g.g(offsetX + 88 + 20, offsetY + 88 + 20, yesNoImage.getWidth() /
+			g.setClip(offsetX + 88 + 20, offsetY + 88 + 20, yesNoImage.getWidth() /
 					2, yesNoImage.getHeight() / 2);
-			g.a(yesNoImage, offsetX + 88 + 20 - yesNoImage.getWidth() / 2,
+			g.drawImage(yesNoImage, offsetX + 88 + 20 - yesNoImage.getWidth() / 2,
 					offsetY + 88 + 20, 0);
 		}
-		g.g(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		if (count % 40 == 0) {
 			System.gc();
 		}
 	}
 
 	public void drawThanks() {
-		g.setColor(0); g.f(0, 0, screenWidth, screenHeight);
+		g.setColor(0); g.fillRect(0, 0, screenWidth, screenHeight);
 		g.setColor(-1);
-		g.a(f);
-		g.a("感谢使用示例工作室", (screenWidth - f.cn("感谢使用示例工作室")) / 2,
+		g.setFont(font);
+		g.drawString("感谢使用示例工作室", (screenWidth - font.stringWidth("感谢使用示例工作室")) / 2,
 				screenHeight / 2, 0);
 	}
 
 	public void drawBackground() {
 		switch (stage) {
 		case 0:
-			g.a(mapImage, 0, 0, 0);
-			g.a(skyImage, 0, 0, 0);
+			g.drawImage(mapImage, 0, 0, 0);
+			g.drawImage(skyImage, 0, 0, 0);
 			break;
 		case 1:
 			for (int i = 0; i < scrollOffsetsA.length; i++) {
-				g.a(mapImage, 0, 0, 0);
-				g.g(0, scrollOffsetsA[i], wallImage.getWidth() / 2,
+				g.drawImage(mapImage, 0, 0, 0);
+				g.setClip(0, scrollOffsetsA[i], wallImage.getWidth() / 2,
 						wallImage.getHeight());
-				g.a(wallImage, 0, scrollOffsetsA[i], 0);
-				g.g(screenWidth - wallImage.getWidth() / 2, scrollOffsetsA
+				g.drawImage(wallImage, 0, scrollOffsetsA[i], 0);
+				g.setClip(screenWidth - wallImage.getWidth() / 2, scrollOffsetsA
 						[i], wallImage.getWidth() / 2, wallImage.getHeight());
-				g.a(wallImage, screenWidth - wallImage.getWidth(),
+				g.drawImage(wallImage, screenWidth - wallImage.getWidth(),
 						scrollOffsetsA[i], 0);
-				g.g(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			}
 			break;
 		case 2:
-			g.a(mapImage, 0, 0, 0);
-			g.a(skyImage, 0, 0, 0);
+			g.drawImage(mapImage, 0, 0, 0);
+			g.drawImage(skyImage, 0, 0, 0);
 			break;
 		case 3:
-			g.a(mapImage, 0, 0, 0);
+			g.drawImage(mapImage, 0, 0, 0);
 			for (int i = 0; i < scrollOffsetsB.length; i++) {
-				g.a(groundImage, 0, scrollOffsetsB[i], 0);
+				g.drawImage(groundImage, 0, scrollOffsetsB[i], 0);
 			}
-			g.a(skyImage, 0, 0, 0);
+			g.drawImage(skyImage, 0, 0, 0);
 			for (int i = 0; i < scrollOffsetsA.length; i++) {
-				g.g(0, scrollOffsetsA[i], wallImage.getWidth() / 2,
+				g.setClip(0, scrollOffsetsA[i], wallImage.getWidth() / 2,
 						wallImage.getHeight());
-				g.a(wallImage, 0, scrollOffsetsA[i], 0);
-				g.g(screenWidth - wallImage.getWidth() / 2, scrollOffsetsA
+				g.drawImage(wallImage, 0, scrollOffsetsA[i], 0);
+				g.setClip(screenWidth - wallImage.getWidth() / 2, scrollOffsetsA
 						[i], wallImage.getWidth() / 2, wallImage.getHeight());
-				g.a(wallImage, screenWidth - wallImage.getWidth(),
+				g.drawImage(wallImage, screenWidth - wallImage.getWidth(),
 						scrollOffsetsA[i], 0);
-				g.g(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			}
 			break;
 		case 4:
-			g.a(mapImage, 0, 0, 0);
-			g.setColor(0); g.e(10, 0, 35, shooterY); g.a(skyImage, 0, 0, 0);
+			g.drawImage(mapImage, 0, 0, 0);
+			g.setColor(0); g.drawRect(10, 0, 35, shooterY); g.drawImage(skyImage, 0, 0, 0);
 			break;
 		default:
 			break;
@@ -2115,14 +2117,14 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 				fadePixels(enemies[i].pixels, 10);
 				enemies[i].count++;
 			}
-			p mergedImage = p.a(enemies[i].pixels,
+			Image mergedImage = Image.createRGBImage(enemies[i].pixels,
 					itemImage.getWidth(), itemImage.getHeight(), true);
-			g.g(enemies[i].getX(), enemies[i].getY(), 21, 20);
-			g.a(mergedImage, enemies[i].getX()
+			g.setClip(enemies[i].getX(), enemies[i].getY(), 21, 20);
+			g.drawImage(mergedImage, enemies[i].getX()
 					- enemies[i].type * 21, enemies[i].getY(), 0);
-			g.g(0, 0, screenWidth, screenHeight);
+			g.setClip(0, 0, screenWidth, screenHeight);
 			if (enemies[i].count > 24) {
-				itemImage.a(enemies[i].pixels, 0,
+				itemImage.getRGB(enemies[i].pixels, 0,
 						itemImage.getWidth(), 0, 0, itemImage.getWidth(),
 						itemImage.getHeight());
 				enemies[i].animated = false;
@@ -2236,7 +2238,7 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 			if (balls[i] == null) {
 				continue;
 			}
-			g.a(ballImage, balls[i].getX(), balls[i].getY(), 0);
+			g.drawImage(ballImage, balls[i].getX(), balls[i].getY(), 0);
 		}
 	}
 
@@ -2300,22 +2302,22 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 	public void drawArcs() {
 		for (int i = 0; i < arcs.length; i++) {
 			if (arcs[i].getX() > 0) {
-				g.a(arcBaseImage, arcs[i].getX(), 0, 0);
+				g.drawImage(arcBaseImage, arcs[i].getX(), 0, 0);
 			}
 			else {
-				g.a(arcBaseImage, arcs[i].getX() + 240, 0, 0);
+				g.drawImage(arcBaseImage, arcs[i].getX() + 240, 0, 0);
 			}
 			for (int j = 2; j <= arcLength; j++) {
 				if (arcs[i].getX() + 5 + Math.cos(Math.toRadians(
 						arcAngles[i])) * j * 5.0 > 0.0) {
-					g.a(arcLineImage,
+					g.drawImage(arcLineImage,
 							(int) (arcs[i].getX() + 5 +
 									Math.cos(Math.toRadians(arcAngles[i])) * j * 5.0),
 									(int) (-Math.sin(Math.toRadians(arcAngles[i])) *
 											j * 5.0), 0);
 				}
 				else {
-					g.a(arcLineImage,
+					g.drawImage(arcLineImage,
 							(int) (arcs[i].getX() + 5 + Math
 									.cos(Math.toRadians(arcAngles[i])) * j * 5.0 + 240.0),
 									(int) (-Math.sin(Math.toRadians(arcAngles[i])) * j * 5.0), 0);
@@ -2385,30 +2387,30 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 		if (player.getAnimation() == 8) {
 			weaponX = player.getPosX() + 28;
 			weaponY = player.getPosY() - weaponImage.getHeight() / 2;
-			g.g(weaponX, weaponY, weaponImage.getWidth() / 2, weaponImage
+			g.setClip(weaponX, weaponY, weaponImage.getWidth() / 2, weaponImage
 					.getHeight() / 2);
-			g.a(weaponImage, weaponX, weaponY, 0);
-			g.a(weaponImage, weaponX - weaponImage.getWidth() / 2
+			g.drawImage(weaponImage, weaponX, weaponY, 0);
+			g.drawImage(weaponImage, weaponX - weaponImage.getWidth() / 2
 					, weaponY, 0);
-			g.d(weaponX, player.getPosY(), (int) (Math.cos
+			g.drawLine(weaponX, player.getPosY(), (int) (Math.cos
 					(Math.toRadians(angle)) * 40.0) + weaponX, player.getPosY() - (int) (Math
 							.sin(Math.toRadians(angle)) * 40.0));
 		}
 		if (player.getAnimation() == 9) {
 			weaponX = player.getPosX() - weaponImage.getWidth() / 2;
 			weaponY = player.getPosY() - weaponImage.getHeight() / 2;
-			g.g(weaponX, weaponY, weaponImage.getWidth() / 2, weaponImage
+			g.setClip(weaponX, weaponY, weaponImage.getWidth() / 2, weaponImage
 					.getHeight() / 2);
-			g.a(weaponImage, weaponX, player
+			g.drawImage(weaponImage, weaponX, player
 					.getPosY() - weaponImage.getHeight(), 0);
-			g.a(weaponImage, player.getPosX() - weaponImage.getWidth(), player
+			g.drawImage(weaponImage, player.getPosX() - weaponImage.getWidth(), player
 					.getPosY() - weaponImage.getHeight(), 0);
-			g.d(player.getPosX(), player.getPosY(),
+			g.drawLine(player.getPosX(), player.getPosY(),
 					player.getPosX() + (int) (Math.cos(Math.toRadians(angle +
 							180)) * 40.0),
 							player.getPosY() + (int) (Math.sin(Math.toRadians(angle + 180)) * 40.0));
 		}
-		g.g(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	public void advanceAngle() {
@@ -2587,7 +2589,7 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 						menuState = 5;
 						break;
 					case 5:
-						g.a(f);
+						g.setFont(font);
 						menuState = 6;
 						break;
 					case 6:
@@ -3062,8 +3064,8 @@ public class GameScreen extends com.a.a.bi.c implements Constants, Runnable {
 	 * uses.
 	 */
 	@Override
-	protected void paint(o g) {
-		g.a(buffer, 0, 0, 0);
+	protected void paint(Graphics g) {
+		g.drawImage(buffer, 0, 0, 0);
 	}
 
 	/**

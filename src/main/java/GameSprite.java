@@ -1,8 +1,9 @@
-import com.a.a.bi.o;
 import com.studio.motionwelder.MPlayer;
 import com.studio.motionwelder.MSprite;
 import com.studio.motionwelder.MSpriteAnimationPlayer;
 import com.studio.motionwelder.MSpriteData;
+
+import javax.microedition.lcdui.Graphics;
 
 public class GameSprite implements MSprite {
     public static final byte STATE_IDLE = 0;
@@ -58,7 +59,7 @@ public class GameSprite implements MSprite {
         a(dx, dy);
     }
 
-    public void draw(o gfx) {
+    public void draw(Graphics gfx) {
         // The sprite is drawn 105 pixels left of and 130 pixels above its stored position.
         player.a(gfx, getPosX() - 105, getPosY() - 130);
     }

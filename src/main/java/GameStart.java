@@ -1,10 +1,9 @@
-import com.a.a.bi.j;
-import com.a.a.bi.k;
-
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 public class GameStart extends MIDlet {
-    private j manager;
+    private Display manager;
     /**
      * The screen is built with the MIDlet itself when the field is initialised, before any
      * lifecycle method runs.
@@ -19,8 +18,8 @@ public class GameStart extends MIDlet {
     @Override
     protected void k()
     {
-        manager = j.a(this);
-        manager.b(listener);
+        manager = Display.getDisplay(this);
+        manager.setCurrent(listener);
     }
 
     @Override
@@ -28,10 +27,10 @@ public class GameStart extends MIDlet {
     {
     }
 
-    public void setScene(k scene)
+    public void setScene(Displayable scene)
     {
         // This requests a collection before the scene switch; the VM treats it only as a hint.
         System.gc();
-        manager.b(scene);
+        manager.setCurrent(scene);
     }
 }

@@ -1,7 +1,7 @@
-import com.a.a.bi.p;
-
 import java.io.IOException;
 import java.util.Random;
+
+import javax.microedition.lcdui.Image;
 
 public class GameUtils {
     /**
@@ -17,10 +17,10 @@ public class GameUtils {
         return Math.abs((new Random()).nextInt() % max);
     }
 
-    public static p loadImageFile(String filename) {
-        p image = null;
+    public static Image loadImageFile(String filename) {
+        Image image = null;
         try {
-            image = p.cp(filename);
+            image = Image.createImage(filename);
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
         }

@@ -1,10 +1,9 @@
-import com.a.a.bi.o;
-import com.a.a.bi.p;
-
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.Launcher;
@@ -100,15 +99,15 @@ class Game {
 
     /** Waits until the game has drawn a frame over a mark left at x, y of its screen buffer. */
     void frame(int x, int y) throws InterruptedException {
-        o mark = ((p) get("buffer")).jM();
+        Graphics mark = ((Image) get("buffer")).getGraphics();
         mark.setColor(0xFF00FF);
-        mark.f(x, y, 1, 1);
+        mark.fillRect(x, y, 1, 1);
         waitFor("a frame", () -> pixels(x, y, 1, 1)[0] != 0xFFFF00FF);
     }
 
     int[] pixels(int x, int y, int w, int h) {
         int[] argb = new int[w * h];
-        ((p) get("buffer")).a(argb, 0, w, x, y, w, h);
+        ((Image) get("buffer")).getRGB(argb, 0, w, x, y, w, h);
         return argb;
     }
 

@@ -1,5 +1,6 @@
-import com.a.a.bi.j;
-import com.a.a.bi.p;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,7 @@ public class StartTest {
     @Test
     public void startGoesFromTheLogoThroughTheSoundPromptTitleAndLoadingToTheMainMenu() throws Exception {
         Game game = new Game();
-        assertSame(game.screen, j.a(game.midlet).getCurrent());
+        assertSame(game.screen, Display.getDisplay(game.midlet).getCurrent());
         assertEquals(8, game.num("state"));
         game.waitFor("the loading bar", () -> {
             if (game.num("state") == 9) {
@@ -31,7 +32,7 @@ public class StartTest {
     @Test
     public void theAnimationImagesOfFlipTypeTwoAndThreeHaveTheirTopBottomFlipInSlotTwo() {
         for (int flipType = 2; flipType <= 3; flipType++) {
-            p[] frames = AnimationImageLoader.getInstance().a("/player0.anu", 0, flipType);
+            Image[] frames = AnimationImageLoader.getInstance().a("/player0.anu", 0, flipType);
             assertNotNull(frames[2]);
             assertEquals(frames[0].getHeight(), frames[2].getHeight());
         }

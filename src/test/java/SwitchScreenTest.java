@@ -1,6 +1,7 @@
-import com.a.a.bi.c;
-import com.a.a.bi.j;
-import com.a.a.bi.o;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertSame;
@@ -9,14 +10,14 @@ public class SwitchScreenTest {
     @Test
     public void setSceneShowsTheScreen() throws Exception {
         Game game = new Game();
-        c other = new c() {
+        Canvas other = new Canvas() {
             @Override
-            protected void paint(o g) {
+            protected void paint(Graphics g) {
             }
         };
         ((GameStart) game.midlet).setScene(other);
-        assertSame(other, j.a(game.midlet).getCurrent());
+        assertSame(other, Display.getDisplay(game.midlet).getCurrent());
         ((GameStart) game.midlet).setScene(game.screen);
-        assertSame(game.screen, j.a(game.midlet).getCurrent());
+        assertSame(game.screen, Display.getDisplay(game.midlet).getCurrent());
     }
 }

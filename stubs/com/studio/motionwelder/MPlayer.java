@@ -1,8 +1,8 @@
 package com.studio.motionwelder;
 
-import com.a.a.bi.o;
-
 import java.util.List;
+
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Replacement of the animation library's player: plays one sprite's animations, a frame at a
@@ -50,9 +50,9 @@ public abstract class MPlayer {
     }
 
     /** Draws the current frame for the sprite's point x, y. */
-    public void a(o g, int x, int y) {
+    public void a(Graphics g, int x, int y) {
         MSpriteData.Frame shown = current();
-        g.a(shown.image, x + shown.dx, y + shown.dy, 0);
+        g.drawImage(shown.image, x + shown.dx, y + shown.dy, 0);
     }
 
     /** The current frame's width. */

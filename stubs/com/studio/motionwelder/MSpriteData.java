@@ -1,10 +1,10 @@
 package com.studio.motionwelder;
 
-import com.a.a.bi.p;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.microedition.lcdui.Image;
 
 /**
  * Replacement of the animation library's loaded data: the frames of each numbered animation.
@@ -14,10 +14,10 @@ public class MSpriteData {
 
     /** An image region drawn at an offset from the sprite's point, for a number of ticks. */
     static final class Frame {
-        final p image;
+        final Image image;
         final int dx, dy, ticks;
 
-        Frame(p image, int dx, int dy, int ticks) {
+        Frame(Image image, int dx, int dy, int ticks) {
             this.image = image;
             this.dx = dx;
             this.dy = dy;

@@ -1,7 +1,5 @@
 package com.studio.motionwelder;
 
-import com.a.a.bi.p;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,6 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.microedition.lcdui.Image;
 
 /**
  * Replacement of the animation library's file reader. An animation file is plain text, one entry
@@ -32,7 +32,7 @@ public class MSpriteLoader {
             throw new IOException("no animation file " + anuName);
         }
         MSpriteData data = new MSpriteData();
-        Map<Integer, p> loaded = new HashMap<>();
+        Map<Integer, Image> loaded = new HashMap<>();
         List<MSpriteData.Frame> frames = null;
         try (BufferedReader lines = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String line;
@@ -52,7 +52,7 @@ public class MSpriteLoader {
                         frames = new ArrayList<>();
                         data.animations.put(n[0], frames);
                     } else if (word[0].equals("frame") && n.length == 8) {
-                        frames.add(new MSpriteData.Frame(p.a(loaded.get(n[0]), n[1], n[2], n[3], n[4], 0), n[5], n[6], n[7]));
+                        frames.add(new MSpriteData.Frame(Image.createImage(loaded.get(n[0]), n[1], n[2], n[3], n[4], 0), n[5], n[6], n[7]));
                     } else {
                         throw new IllegalArgumentException("unknown entry");
                     }

@@ -1,9 +1,7 @@
-package com.a.a.bi;
+package javax.microedition.lcdui;
 
-import java.awt.Canvas;
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -21,53 +19,53 @@ import javax.microedition.midlet.MIDlet;
  * the left and right soft keys -6 and -7, digits their character codes) and hides and shows the
  * canvas when the window is minimised and restored.
  */
-public class j {
+public class Display {
     static final int WIDTH = 240, HEIGHT = 320;
-    private static final Map<MIDlet, j> displays = new HashMap<>();
-    private final p screen = p.j(WIDTH, HEIGHT);
-    private volatile k current;
+    private static final Map<MIDlet, Display> displays = new HashMap<>();
+    private final Image screen = Image.createImage(WIDTH, HEIGHT);
+    private volatile Displayable current;
     private Frame window;
 
-    public static synchronized j a(MIDlet midlet) {
-        return displays.computeIfAbsent(midlet, m -> new j());
+    public static synchronized Display getDisplay(MIDlet midlet) {
+        return displays.computeIfAbsent(midlet, m -> new Display());
     }
 
-    public k getCurrent() {
+    public Displayable getCurrent() {
         return current;
     }
 
     /** Shows the screen, telling the canvas it replaces that it is hidden and the new one that it is shown. */
-    public void b(k next) {
-        k previous = current;
+    public void setCurrent(Displayable next) {
+        Displayable previous = current;
         current = next;
-        if (previous instanceof c) {
-            ((c) previous).hideNotify();
+        if (previous instanceof Canvas) {
+            ((Canvas) previous).hideNotify();
         }
         if (window == null && !GraphicsEnvironment.isHeadless()) {
             openWindow();
         }
-        if (next instanceof c) {
-            ((c) next).display = this;
-            ((c) next).showNotify();
+        if (next instanceof Canvas) {
+            ((Canvas) next).display = this;
+            ((Canvas) next).showNotify();
         }
     }
 
-    void paint(c canvas) {
-        canvas.paint(screen.jM());
+    void paint(Canvas canvas) {
+        canvas.paint(screen.getGraphics());
         if (window != null) {
             window.getComponent(0).repaint();
         }
     }
 
     private void openWindow() {
-        Canvas view = new Canvas() {
+        java.awt.Canvas view = new java.awt.Canvas() {
             @Override
-            public void paint(Graphics g) {
+            public void paint(java.awt.Graphics g) {
                 g.drawImage(screen.image, 0, 0, null);
             }
 
             @Override
-            public void update(Graphics g) {
+            public void update(java.awt.Graphics g) {
                 paint(g);
             }
         };
@@ -76,8 +74,8 @@ public class j {
             @Override
             public void keyPressed(KeyEvent e) {
                 int code = keyCode(e);
-                if (code != 0 && current instanceof c) {
-                    ((c) current).keyPressed(code);
+                if (code != 0 && current instanceof Canvas) {
+                    ((Canvas) current).keyPressed(code);
                 }
             }
         });
@@ -85,15 +83,15 @@ public class j {
         window.addWindowListener(new WindowAdapter() {
             @Override
             public void windowIconified(WindowEvent e) {
-                if (current instanceof c) {
-                    ((c) current).hideNotify();
+                if (current instanceof Canvas) {
+                    ((Canvas) current).hideNotify();
                 }
             }
 
             @Override
             public void windowDeiconified(WindowEvent e) {
-                if (current instanceof c) {
-                    ((c) current).showNotify();
+                if (current instanceof Canvas) {
+                    ((Canvas) current).showNotify();
                 }
             }
 

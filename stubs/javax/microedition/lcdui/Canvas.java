@@ -1,12 +1,12 @@
-package com.a.a.bi;
+package javax.microedition.lcdui;
 
 /**
  * Stand-in for the phone's canvas (MIDP Canvas): a full screen of 240 x 320 that paints itself
  * into its display's screen while it is the screen shown. The display sends it the keys and the
  * hide and show calls.
  */
-public abstract class c extends k {
-    j display;
+public abstract class Canvas extends Displayable {
+    Display display;
     private boolean repaintAsked;
 
     /** The stand-in's screen is always full: 240 x 320. */
@@ -14,18 +14,18 @@ public abstract class c extends k {
     }
 
     public int getWidth() {
-        return j.WIDTH;
+        return Display.WIDTH;
     }
 
     public int getHeight() {
-        return j.HEIGHT;
+        return Display.HEIGHT;
     }
 
     public void repaint() {
         repaintAsked = true;
     }
 
-    /** Paints now, through paint(o), what repaint asked for, when this canvas is shown. */
+    /** Paints now, through paint(Graphics), what repaint asked for, when this canvas is shown. */
     public void serviceRepaints() {
         if (repaintAsked && display != null && display.getCurrent() == this) {
             repaintAsked = false;
@@ -36,7 +36,7 @@ public abstract class c extends k {
     protected void keyPressed(int keyCode) {
     }
 
-    protected abstract void paint(o g);
+    protected abstract void paint(Graphics g);
 
     protected void hideNotify() {
     }

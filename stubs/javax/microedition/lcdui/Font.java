@@ -1,25 +1,24 @@
-package com.a.a.bi;
+package javax.microedition.lcdui;
 
-import java.awt.Font;
 import java.awt.font.FontRenderContext;
 
 /**
  * Stand-in for the phone's font (MIDP Font) on an AWT font: sizes small (8), medium (0) and
  * large (16) are 12, 14 and 16 pixels; every face is AWT's Dialog.
  */
-public class l {
-    final Font font;
+public class Font {
+    final java.awt.Font font;
 
-    private l(Font font) {
+    private Font(java.awt.Font font) {
         this.font = font;
     }
 
-    public static l b(int face, int style, int size) {
-        return new l(new Font(Font.DIALOG, style & (Font.BOLD | Font.ITALIC), size == 8 ? 12 : size == 16 ? 16 : 14));
+    public static Font getFont(int face, int style, int size) {
+        return new Font(new java.awt.Font(java.awt.Font.DIALOG, style & (java.awt.Font.BOLD | java.awt.Font.ITALIC), size == 8 ? 12 : size == 16 ? 16 : 14));
     }
 
     /** The width of the text in pixels. */
-    public int cn(String text) {
+    public int stringWidth(String text) {
         return (int) Math.ceil(font.getStringBounds(text, new FontRenderContext(null, false, false)).getWidth());
     }
 }

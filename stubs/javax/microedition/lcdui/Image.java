@@ -1,4 +1,4 @@
-package com.a.a.bi;
+package javax.microedition.lcdui;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -12,27 +12,27 @@ import javax.imageio.ImageIO;
  * Stand-in for the phone's image (MIDP Image): an ARGB image of AWT, loaded from a PNG on the
  * class path, made mutable and white, or made from pixels or from a region of another image.
  */
-public class p {
+public class Image {
     final BufferedImage image;
 
-    private p(BufferedImage image) {
+    private Image(BufferedImage image) {
         this.image = image;
     }
 
     /** Loads a PNG from the class path: IOException when it is missing. */
-    public static p cp(String name) throws IOException {
-        try (InputStream in = p.class.getResourceAsStream(name)) {
+    public static Image createImage(String name) throws IOException {
+        try (InputStream in = Image.class.getResourceAsStream(name)) {
             BufferedImage read = in == null ? null : ImageIO.read(in);
             if (read == null) {
                 throw new IOException("no image " + name);
             }
-            return a(new p(read), 0, 0, read.getWidth(), read.getHeight(), 0);
+            return createImage(new Image(read), 0, 0, read.getWidth(), read.getHeight(), 0);
         }
     }
 
     /** A new mutable image, white. */
-    public static p j(int w, int h) {
-        p made = new p(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB));
+    public static Image createImage(int w, int h) {
+        Image made = new Image(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB));
         Graphics2D g = made.image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, w, h);
@@ -40,8 +40,8 @@ public class p {
         return made;
     }
 
-    public o jM() {
-        return new o(image.createGraphics());
+    public Graphics getGraphics() {
+        return new Graphics(image.createGraphics());
     }
 
     public int getWidth() {
@@ -53,13 +53,13 @@ public class p {
     }
 
     /** Reads the ARGB pixels of a region. */
-    public void a(int[] argb, int offset, int scanlength, int x, int y, int w, int h) {
+    public void getRGB(int[] argb, int offset, int scanlength, int x, int y, int w, int h) {
         image.getRGB(x, y, w, h, argb, offset, scanlength);
     }
 
     /** An image from ARGB pixels; without alpha every pixel is opaque. */
-    public static p a(int[] argb, int w, int h, boolean alpha) {
-        p made = new p(new BufferedImage(w, h, alpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB));
+    public static Image createRGBImage(int[] argb, int w, int h, boolean alpha) {
+        Image made = new Image(new BufferedImage(w, h, alpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB));
         made.image.setRGB(0, 0, w, h, argb, 0, w);
         return made;
     }
@@ -68,8 +68,8 @@ public class p {
      * An image of a region of source; transform 2 mirrors it left to right, 1 flips it top to
      * bottom, any other copies it.
      */
-    public static p a(p source, int x, int y, int w, int h, int transform) {
-        p made = new p(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB));
+    public static Image createImage(Image source, int x, int y, int w, int h, int transform) {
+        Image made = new Image(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB));
         Graphics2D g = made.image.createGraphics();
         if (transform == 2) {
             g.drawImage(source.image, w, 0, 0, h, x, y, x + w, y + h, null);
