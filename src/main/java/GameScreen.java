@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 public class GameScreen extends Canvas implements Constants, Runnable {
 
@@ -1141,15 +1142,11 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 				scores.loadScores();
 			}
 			if (count > 20) {
-				gameStart.lm();
+				gameStart.notifyDestroyed();
 				try {
-					// keeps the checked catch below valid
-					if (false) {
-						throw (javax.microedition.midlet.a) null;
-					}
-					gameStart.b(false);
+					gameStart.destroyApp(false);
 				}
-				catch (javax.microedition.midlet.a e) {
+				catch (MIDletStateChangeException e) {
 					e.printStackTrace();
 				}
 			}

@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 public class GameStart extends MIDlet {
     private Display manager;
@@ -11,19 +12,19 @@ public class GameStart extends MIDlet {
     private GameScreen listener = new GameScreen(this);
 
     @Override
-    protected void i()
+    protected void pauseApp()
     {
     }
 
     @Override
-    protected void k()
+    protected void startApp()
     {
         manager = Display.getDisplay(this);
         manager.setCurrent(listener);
     }
 
     @Override
-    protected void b(boolean flag)
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException
     {
     }
 

@@ -2,7 +2,7 @@ package javax.microedition.midlet;
 
 /**
  * Stand-in for the phone's part in running a MIDlet: creates the MIDlet class named on the
- * command line, starts it, and ends the process when the MIDlet calls lm().
+ * command line, starts it, and ends the process when the MIDlet calls notifyDestroyed().
  */
 public final class Launcher {
     private Launcher() {
@@ -10,7 +10,7 @@ public final class Launcher {
 
     public static MIDlet start(String className) throws ReflectiveOperationException {
         MIDlet midlet = (MIDlet) Class.forName(className).getDeclaredConstructor().newInstance();
-        midlet.k();
+        midlet.startApp();
         return midlet;
     }
 

@@ -5,26 +5,23 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the phone's MIDlet: the application the phone runs. The phone (Launcher) starts
- * it with k() and waits for it to say, with lm(), that it has ended.
+ * it with startApp() and waits for it to say, with notifyDestroyed(), that it has ended.
  */
 public abstract class MIDlet {
     private final CountDownLatch ended = new CountDownLatch(1);
 
-    /** Start. */
-    protected abstract void k();
+    protected abstract void startApp();
 
-    /** Pause. */
-    protected abstract void i();
+    protected abstract void pauseApp();
 
-    /** Destroy. */
-    protected abstract void b(boolean unconditional) throws a;
+    protected abstract void destroyApp(boolean unconditional) throws MIDletStateChangeException;
 
     /** Tells the phone that the MIDlet has ended. */
-    public void lm() {
+    public void notifyDestroyed() {
         ended.countDown();
     }
 
-    /** Waits up to millis for lm(); true when it has been called. */
+    /** Waits up to millis for notifyDestroyed(); true when it has been called. */
     public boolean awaitEnd(long millis) throws InterruptedException {
         return ended.await(millis, TimeUnit.MILLISECONDS);
     }
