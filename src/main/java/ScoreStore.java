@@ -1,15 +1,15 @@
-import com.a.a.bp.a;
-import com.a.a.bp.f;
-import com.a.a.bp.g;
-import com.a.a.bp.h;
-import com.a.a.bp.i;
-import com.a.a.bp.j;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
  * Scores live in record 1 and names in record 2 of the one named record store.
@@ -18,23 +18,23 @@ public class ScoreStore {
     protected int scores[];
     protected String names[];
     private String storeName;
-    private f recordStore;
+    private RecordStore recordStore;
 
     ScoreStore(String s) {
         scores = new int[30];
         names = new String[30];
         storeName = s;
         try {
-            recordStore = f.e(s, true);
+            recordStore = RecordStore.openRecordStore(s, true);
             return;
         }
-        catch(h e) {
+        catch(RecordStoreFullException e) {
             e.printStackTrace();
         }
-        catch(i e) {
+        catch(RecordStoreNotFoundException e) {
             e.printStackTrace();
         }
-        catch(g e) {
+        catch(RecordStoreException e) {
             e.printStackTrace();
         }
     }
@@ -63,9 +63,9 @@ public class ScoreStore {
             // An empty store takes the first-record path; any other record count rewrites record
             // 1.
             if(isEmpty())
-                recordStore.e(byteArray, 0, byteArray.length);
+                recordStore.addRecord(byteArray, 0, byteArray.length);
             else
-                recordStore.a(1, byteArray, 0, byteArray.length);
+                recordStore.setRecord(1, byteArray, 0, byteArray.length);
         }
         catch(Exception e)
         {
@@ -95,10 +95,10 @@ public class ScoreStore {
         {
             // With exactly one record, the scores, names take the first-write path; otherwise
             // record 2 is rewritten.
-            if(recordStore.mb() == 1)
-                recordStore.e(byteArray, 0, byteArray.length);
+            if(recordStore.getNumRecords() == 1)
+                recordStore.addRecord(byteArray, 0, byteArray.length);
             else
-                recordStore.a(2, byteArray, 0, byteArray.length);
+                recordStore.setRecord(2, byteArray, 0, byteArray.length);
         }
         catch(Exception e)
         {
@@ -109,12 +109,12 @@ public class ScoreStore {
     public void close()
     {
         try {
-            recordStore.ma();
+            recordStore.closeRecordStore();
         }
-        catch(j e) {
+        catch(RecordStoreNotOpenException e) {
             e.printStackTrace();
         }
-        catch(g e) {
+        catch(RecordStoreException e) {
             e.printStackTrace();
         }
     }
@@ -122,7 +122,7 @@ public class ScoreStore {
     public void readScores()
     {
         try {
-            byte byteArray[] = recordStore.by(1);
+            byte byteArray[] = recordStore.getRecord(1);
             ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(byteArray);
             DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
             try {
@@ -138,13 +138,13 @@ public class ScoreStore {
                 ioexception.printStackTrace();
             }
         }
-        catch(j e) {
+        catch(RecordStoreNotOpenException e) {
             e.printStackTrace();
         }
-        catch(a e) {
+        catch(InvalidRecordIDException e) {
             e.printStackTrace();
         }
-        catch(g e) {
+        catch(RecordStoreException e) {
             e.printStackTrace();
         }
     }
@@ -152,7 +152,7 @@ public class ScoreStore {
     public void readNames()
     {
         try {
-            byte byteArray[] = recordStore.by(2);
+            byte byteArray[] = recordStore.getRecord(2);
             ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(byteArray);
             DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
             try {
@@ -166,13 +166,13 @@ public class ScoreStore {
                 ioexception.printStackTrace();
             }
         }
-        catch(j e) {
+        catch(RecordStoreNotOpenException e) {
             e.printStackTrace();
         }
-        catch(a e) {
+        catch(InvalidRecordIDException e) {
             e.printStackTrace();
         }
-        catch(g e) {
+        catch(RecordStoreException e) {
             e.printStackTrace();
         }
     }
@@ -182,12 +182,12 @@ public class ScoreStore {
         // The store must be closed before it is deleted.
         close();
         try {
-            f.cO(storeName);
+            RecordStore.deleteRecordStore(storeName);
         }
-        catch(i e) {
+        catch(RecordStoreNotFoundException e) {
             e.printStackTrace();
         }
-        catch(g e) {
+        catch(RecordStoreException e) {
             e.printStackTrace();
         }
     }
@@ -197,10 +197,10 @@ public class ScoreStore {
         // The store also reports empty when its record count cannot be read.
         boolean flag = true;
         try {
-            if(recordStore.mb() > 0)
+            if(recordStore.getNumRecords() > 0)
                 flag = false;
         }
-        catch(j e) {
+        catch(RecordStoreNotOpenException e) {
             e.printStackTrace();
         }
         return flag;

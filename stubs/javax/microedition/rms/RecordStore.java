@@ -1,4 +1,4 @@
-package com.a.a.bp;
+package javax.microedition.rms;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -17,16 +17,16 @@ import java.util.Map;
  * Stand-in for the phone's record store (RMS RecordStore): named stores of byte records numbered
  * from 1, each kept in a file NAME.rms in the folder that the system property recordstore.dir
  * names ("recordstore" under the working directory by default), written at every change.
- * Opening a store that is open hands back the same store and counts the open; ma() closes it when
- * every open has been closed, and a closed store throws j.
+ * Opening a store that is open hands back the same store and counts the open; closeRecordStore()
+ * closes it when every open has been closed, and a closed store throws RecordStoreNotOpenException.
  */
-public class f {
-    private static final Map<String, f> open = new HashMap<>();
+public class RecordStore {
+    private static final Map<String, RecordStore> open = new HashMap<>();
     private final String name;
     private final List<byte[]> records = new ArrayList<>();
     private int opens;
 
-    private f(String name) {
+    private RecordStore(String name) {
         this.name = name;
     }
 
@@ -34,10 +34,10 @@ public class f {
         return Paths.get(System.getProperty("recordstore.dir", "recordstore"), name + ".rms");
     }
 
-    public static f e(String name, boolean create) throws h, i, g {
-        f store = open.get(name);
+    public static RecordStore openRecordStore(String name, boolean create) throws RecordStoreFullException, RecordStoreNotFoundException, RecordStoreException {
+        RecordStore store = open.get(name);
         if (store == null) {
-            store = new f(name);
+            store = new RecordStore(name);
             Path file = file(name);
             try {
                 if (Files.exists(file)) {
@@ -50,10 +50,10 @@ public class f {
                 } else if (create) {
                     store.save();
                 } else {
-                    throw new i(name);
+                    throw new RecordStoreNotFoundException(name);
                 }
             } catch (IOException e) {
-                throw new g(e.toString());
+                throw new RecordStoreException(e.toString());
             }
             open.put(name, store);
         }
@@ -61,7 +61,7 @@ public class f {
         return store;
     }
 
-    private void save() throws g {
+    private void save() throws RecordStoreException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         try {
@@ -73,24 +73,24 @@ public class f {
             Files.createDirectories(file(name).getParent());
             Files.write(file(name), bytes.toByteArray());
         } catch (IOException e) {
-            throw new g(e.toString());
+            throw new RecordStoreException(e.toString());
         }
     }
 
-    private void checkOpen() throws j {
+    private void checkOpen() throws RecordStoreNotOpenException {
         if (opens == 0) {
-            throw new j(name);
+            throw new RecordStoreNotOpenException(name);
         }
     }
 
-    private void checkId(int id) throws a {
+    private void checkId(int id) throws InvalidRecordIDException {
         if (id < 1 || id > records.size()) {
-            throw new a(name + " has no record " + id);
+            throw new InvalidRecordIDException(name + " has no record " + id);
         }
     }
 
     /** Adds a record and gives its id. */
-    public int e(byte[] data, int offset, int length) throws g {
+    public int addRecord(byte[] data, int offset, int length) throws RecordStoreException {
         checkOpen();
         records.add(Arrays.copyOfRange(data, offset, offset + length));
         save();
@@ -98,7 +98,7 @@ public class f {
     }
 
     /** Replaces record id. */
-    public void a(int id, byte[] data, int offset, int length) throws g {
+    public void setRecord(int id, byte[] data, int offset, int length) throws RecordStoreException {
         checkOpen();
         checkId(id);
         records.set(id - 1, Arrays.copyOfRange(data, offset, offset + length));
@@ -106,13 +106,13 @@ public class f {
     }
 
     /** The number of records. */
-    public int mb() throws j {
+    public int getNumRecords() throws RecordStoreNotOpenException {
         checkOpen();
         return records.size();
     }
 
     /** Closes one open. */
-    public void ma() throws j, g {
+    public void closeRecordStore() throws RecordStoreNotOpenException, RecordStoreException {
         checkOpen();
         if (--opens == 0) {
             open.remove(name);
@@ -120,23 +120,23 @@ public class f {
     }
 
     /** The bytes of record id. */
-    public byte[] by(int id) throws j, a, g {
+    public byte[] getRecord(int id) throws RecordStoreNotOpenException, InvalidRecordIDException, RecordStoreException {
         checkOpen();
         checkId(id);
         return records.get(id - 1).clone();
     }
 
     /** Deletes a closed store. */
-    public static void cO(String name) throws i, g {
+    public static void deleteRecordStore(String name) throws RecordStoreNotFoundException, RecordStoreException {
         if (open.containsKey(name)) {
-            throw new g(name + " is open");
+            throw new RecordStoreException(name + " is open");
         }
         try {
             if (!Files.deleteIfExists(file(name))) {
-                throw new i(name);
+                throw new RecordStoreNotFoundException(name);
             }
         } catch (IOException e) {
-            throw new g(e.toString());
+            throw new RecordStoreException(e.toString());
         }
     }
 }
