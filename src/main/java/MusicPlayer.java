@@ -25,14 +25,14 @@ public class MusicPlayer {
 
     public void loopForever() {
         if(player!=null)
-            player.aQ(-1);
+            player.setLoopCount(-1);
     }
 
     public void play() {
         if(player != null)
             try {
-                player.kM();
-                player.kN();
+                player.realize();
+                player.prefetch();
                 player.start();
             } catch(MediaException mediaexception) {
                 mediaexception.printStackTrace();
@@ -49,7 +49,7 @@ public class MusicPlayer {
 
     }
     public void setVolume(int volume) {
-        ((VolumeControl)player.cz("VolumeControl")).bb(volume);
+        ((VolumeControl)player.getControl("VolumeControl")).setLevel(volume);
     }
     /**
      * The player is rebuilt from the file, so playback starts from the beginning.
@@ -77,12 +77,12 @@ public class MusicPlayer {
 
     public void load() {
         // The leading slash resolves the file from the root of the class path.
-        InputStream inputstream = MIDPHelper.d(getClass(), "/"+fileName);
+        InputStream inputstream = MIDPHelper.getResourceAsStream(getClass(), "/"+fileName);
         try {
             // On failure, player keeps its previous value, which is null after close or on first
             // load, so later calls do nothing.
-            player = Manager.a(inputstream, mimeType);
-            player.aQ(-1);
+            player = Manager.createPlayer(inputstream, mimeType);
+            player.setLoopCount(-1);
         }catch(IOException ioexception) {
             ioexception.printStackTrace();
         } catch(MediaException mediaexception)

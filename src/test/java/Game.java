@@ -75,7 +75,7 @@ class Game {
     }
 
     static int volume() {
-        return ((VolumeControl) music().cz("VolumeControl")).getLevel();
+        return ((VolumeControl) music().getControl("VolumeControl")).getLevel();
     }
 
     void key(int... codes) {

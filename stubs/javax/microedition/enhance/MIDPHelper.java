@@ -10,7 +10,7 @@ public class MIDPHelper {
     }
 
     /** The stream of a class-path resource, null when it is missing. */
-    public static InputStream d(Class<?> owner, String name) {
+    public static InputStream getResourceAsStream(Class<?> owner, String name) {
         return owner.getResourceAsStream(name);
     }
 }

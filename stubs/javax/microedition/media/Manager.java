@@ -15,7 +15,7 @@ public class Manager {
     private Manager() {
     }
 
-    public static Player a(InputStream stream, String type) throws IOException, MediaException {
+    public static Player createPlayer(InputStream stream, String type) throws IOException, MediaException {
         try {
             MidiSystem.getSequence(new BufferedInputStream(stream));
             return new Player();

@@ -16,17 +16,17 @@ public class Player {
     }
 
     /** Sets the loop count, -1 for ever. */
-    public void aQ(int count) {
+    public void setLoopCount(int count) {
         loopCount = count;
     }
 
     /** Prepares, first step. */
-    public void kM() throws MediaException {
+    public void realize() throws MediaException {
         state = Math.max(state, REALIZED);
     }
 
     /** Prepares, second step. */
-    public void kN() throws MediaException {
+    public void prefetch() throws MediaException {
         state = Math.max(state, PREFETCHED);
     }
 
@@ -43,7 +43,7 @@ public class Player {
     }
 
     /** The named control: "VolumeControl" is the only one. */
-    public Object cz(String name) {
+    public Object getControl(String name) {
         return "VolumeControl".equals(name) ? volume : null;
     }
 

@@ -6,7 +6,7 @@ package javax.microedition.media.control;
 public class VolumeControl {
     private int level = 100;
 
-    public void bb(int level) {
+    public void setLevel(int level) {
         this.level = level;
     }
 
