@@ -49,7 +49,7 @@ public class Actor
                 count = 0;
 
                 try {
-                    spriteData = MSpriteLoader.a("/effect.anu", false, AnimationImageLoader.getInstance());
+                    spriteData = MSpriteLoader.loadMSprite("/effect.anu", false, AnimationImageLoader.getInstance());
                 }
                 catch(Exception exception) {
                     System.out.println((new StringBuffer()).append("Error loading animationsuite anu ").append(exception).toString());

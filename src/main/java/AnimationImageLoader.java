@@ -32,12 +32,12 @@ public class AnimationImageLoader implements MSpriteImageLoader {
     }
 
     @Override
-    public Image[] a(String name, int w, int h, int x, int y, int width, int height) {
+    public Image[] loadImageClip(String name, int id, int x, int y, int width, int height, int flipType) {
         return null;
     }
 
     @Override
-    public Image[] a(String name, int id, int flipType) {
+    public Image[] loadImage(String name, int id, int flipType) {
         Image frames[] = new Image[3];
         // Only these two .anu names get an image; any other name leaves slot 0 null.
         if(name.equals("/player0.anu"))

@@ -84,7 +84,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 		try {
 			// If the file fails to load, spriteData stays null and GameSprite is still built with
 			// it.
-			spriteData = MSpriteLoader.a("/player0.anu",
+			spriteData = MSpriteLoader.loadMSprite("/player0.anu",
 					false, AnimationImageLoader.getInstance());
 		} catch (Exception e) {
 			System.out.println("Error loading animationsuite anu " + e);

@@ -36,32 +36,32 @@ public class GameSprite implements MSprite {
 
     public int getAnimation()
     {
-        return player.a();
+        return player.getAnimation();
     }
 
     public void setAnimation(int animation)
     {
-        player.a(animation);
-        player.e(0);
+        player.setAnimation(animation);
+        player.setTick(0);
         // The id is kept here, but getAnimation asks the player instead.
         animationId = animation;
     }
 
     @Override
-    public void a(int i, int j)
+    public void updateSpritePosition(int dx, int dy)
     {
-        x += i;
-        y += j;
+        x += dx;
+        y += dy;
     }
 
     public void move(int dx, int dy)
     {
-        a(dx, dy);
+        updateSpritePosition(dx, dy);
     }
 
     public void draw(Graphics gfx) {
         // The sprite is drawn 105 pixels left of and 130 pixels above its stored position.
-        player.a(gfx, getPosX() - 105, getPosY() - 130);
+        player.drawFrame(gfx, getPosX() - 105, getPosY() - 130);
     }
 
     public void updateBehavior(String name)
@@ -73,10 +73,10 @@ public class GameSprite implements MSprite {
                 case 0:
                     if (getAnimation() == 1) {
                         if (getPosX() > 0) {
-                            a(-4, 0);
+                            updateSpritePosition(-4, 0);
                         }
                     } else if (getPosX() < 220) {
-                        a(4, 0);
+                        updateSpritePosition(4, 0);
                     }
                     break;
                 // Animation 11 moves 12 px left, and also up while y > 140, until x is at most 26,
@@ -86,15 +86,15 @@ public class GameSprite implements MSprite {
                     if (getAnimation() == 11)
                         if (getPosX() > 26) {
                             if (getPosY() > 140)
-                                a(-12, -12);
+                                updateSpritePosition(-12, -12);
                             else
-                                a(-12, 0);
+                                updateSpritePosition(-12, 0);
                         } else {
                             setAnimation(8);
                         }
                     if (getAnimation() == 10)
                         if (getPosX() < GameScreen.screenWidth - 26 - 28) {
-                            a(12, 0);
+                            updateSpritePosition(12, 0);
                         } else {
                             setAnimation(9);
                         }
@@ -107,7 +107,7 @@ public class GameSprite implements MSprite {
 
     public int getFrame()
     {
-        return player.b();
+        return player.getCurrentFrame();
     }
 
     public void setFrame(int frame)
@@ -123,34 +123,34 @@ public class GameSprite implements MSprite {
 
     public int getWidth()
     {
-        return player.c();
+        return player.getFrameWidth();
     }
 
     public int getHeight()
     {
-        return player.d();
+        return player.getFrameHeight();
     }
 
     @Override
-    public void e()
+    public void endOfAnimation()
     {
     }
 
     @Override
-    public int f()
+    public int getSpriteDrawX()
     {
         // This is half the screen width by shift, e.g. 176 gives 88.
         return GameScreen.screenWidth >> 1;
     }
 
     @Override
-    public int g()
+    public int getSpriteDrawY()
     {
         return GameScreen.screenHeight >> 1;
     }
 
     @Override
-    public byte j()
+    public byte getSpriteOrientation()
     {
         return spriteType;
     }

@@ -32,7 +32,7 @@ public class StartTest {
     @Test
     public void theAnimationImagesOfFlipTypeTwoAndThreeHaveTheirTopBottomFlipInSlotTwo() {
         for (int flipType = 2; flipType <= 3; flipType++) {
-            Image[] frames = AnimationImageLoader.getInstance().a("/player0.anu", 0, flipType);
+            Image[] frames = AnimationImageLoader.getInstance().loadImage("/player0.anu", 0, flipType);
             assertNotNull(frames[2]);
             assertEquals(frames[0].getHeight(), frames[2].getHeight());
         }

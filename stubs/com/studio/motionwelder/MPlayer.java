@@ -16,23 +16,23 @@ public abstract class MPlayer {
         this.data = data;
     }
 
-    public int a() {
+    public int getAnimation() {
         return animation;
     }
 
     /** Starts the animation at its first frame. */
-    public void a(int animation) {
+    public void setAnimation(int animation) {
         this.animation = animation;
         frame = 0;
         tick = 0;
     }
 
     /** Sets the ticks already spent in the current frame. */
-    public void e(int tick) {
+    public void setTick(int tick) {
         this.tick = tick;
     }
 
-    public int b() {
+    public int getCurrentFrame() {
         return frame;
     }
 
@@ -50,18 +50,18 @@ public abstract class MPlayer {
     }
 
     /** Draws the current frame for the sprite's point x, y. */
-    public void a(Graphics g, int x, int y) {
+    public void drawFrame(Graphics g, int x, int y) {
         MSpriteData.Frame shown = current();
         g.drawImage(shown.image, x + shown.dx, y + shown.dy, 0);
     }
 
     /** The current frame's width. */
-    public int c() {
+    public int getFrameWidth() {
         return current().image.getWidth();
     }
 
     /** The current frame's height. */
-    public int d() {
+    public int getFrameHeight() {
         return current().image.getHeight();
     }
 

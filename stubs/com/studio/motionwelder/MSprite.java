@@ -2,17 +2,18 @@ package com.studio.motionwelder;
 
 /**
  * Replacement of the animation library's sprite: what a player animates. The sprite moves by
- * a(dx, dy), is told e() of an event, gives a centre f(), g() and a type j(). The replacement's
+ * updateSpritePosition(dx, dy), is told endOfAnimation(), gives a centre getSpriteDrawX(),
+ * getSpriteDrawY() and a type getSpriteOrientation(). The replacement's
  * player places frames by their own offsets and calls none of these.
  */
 public interface MSprite {
-    void a(int dx, int dy);
+    void updateSpritePosition(int dx, int dy);
 
-    void e();
+    void endOfAnimation();
 
-    int f();
+    int getSpriteDrawX();
 
-    int g();
+    int getSpriteDrawY();
 
-    byte j();
+    byte getSpriteOrientation();
 }

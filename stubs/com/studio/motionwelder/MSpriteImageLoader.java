@@ -11,8 +11,8 @@ public interface MSpriteImageLoader {
      * Slot 0 the image imageId of the file, slot 1 its left-right mirror and slot 2 its top-bottom
      * flip when flipType asks for them.
      */
-    Image[] a(String anuName, int imageId, int flipType);
+    Image[] loadImage(String anuName, int imageId, int flipType);
 
     /** The clip form, for a region of an image; the replacement's loader does not ask for it. */
-    Image[] a(String anuName, int imageId, int x, int y, int width, int height, int flipType);
+    Image[] loadImageClip(String anuName, int imageId, int x, int y, int width, int height, int flipType);
 }

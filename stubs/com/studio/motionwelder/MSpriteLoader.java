@@ -26,7 +26,7 @@ public class MSpriteLoader {
     }
 
     /** Reads the file anuName from the class path; the flag is not used. */
-    public static MSpriteData a(String anuName, boolean flag, MSpriteImageLoader images) throws IOException {
+    public static MSpriteData loadMSprite(String anuName, boolean flag, MSpriteImageLoader images) throws IOException {
         InputStream in = MSpriteLoader.class.getResourceAsStream(anuName);
         if (in == null) {
             throw new IOException("no animation file " + anuName);
@@ -47,7 +47,7 @@ public class MSpriteLoader {
                         n[k] = Integer.parseInt(word[k + 1]);
                     }
                     if (word[0].equals("image") && n.length == 2) {
-                        loaded.put(n[0], images.a(anuName, n[0], n[1])[0]);
+                        loaded.put(n[0], images.loadImage(anuName, n[0], n[1])[0]);
                     } else if (word[0].equals("animation") && n.length == 1) {
                         frames = new ArrayList<>();
                         data.animations.put(n[0], frames);
