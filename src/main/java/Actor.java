@@ -8,8 +8,8 @@ public class Actor
     protected int type;
     protected Image image;
 
-    protected int frameStart = 0;
-    protected int frameCounter = 0;
+    protected int speedX = 0;
+    protected int speedY = 0;
 
     private int x;
     private int y;
@@ -20,15 +20,15 @@ public class Actor
     protected int count;
     protected MSpriteData spriteData;
     protected GameSprite sprite;
-    protected boolean active;
-    protected boolean facingRight;
-    protected int spawnDelay;
+    protected boolean falling;
+    protected boolean movingLeft;
+    protected int accelY;
 
-    protected int phase;
+    protected int swingSpeed;
 
     /**
-     * act picks the setup: 0 loads item pixels and an effect sprite, 1 sets random timing and
-     * facing, 2 resets phase. Any other value only sets the position.
+     * act picks the setup: 0 loads item pixels and an effect sprite, 1 sets random speeds and
+     * direction, 2 resets swingSpeed. Any other value only sets the position.
      */
     Actor(int posx, int posy, int act)
     {
@@ -61,20 +61,20 @@ public class Actor
                 sprite.visible = true;
                 break;
             case 1:
-                active = true;
-                // Actors starting left of x 80 face left; the rest face right.
+                falling = true;
+                // Actors starting left of x 80 move right; the rest move left.
                 if(posx < 80)
-                    facingRight = false;
+                    movingLeft = false;
                 else
-                    facingRight = true;
-                // frameStart ends up between 1 and 7, and spawnDelay between 1 and 4.
-                frameStart = GameUtils.randomBelow(7) + 1;
-                frameCounter = 0;
-                spawnDelay = GameUtils.randomBelow(4) + 1;
+                    movingLeft = true;
+                // speedX ends up between 1 and 7, and accelY between 1 and 4.
+                speedX = GameUtils.randomBelow(7) + 1;
+                speedY = 0;
+                accelY = GameUtils.randomBelow(4) + 1;
                 break;
 
             case 2:
-                phase = 0;
+                swingSpeed = 0;
                 break;
         }
 

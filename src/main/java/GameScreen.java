@@ -45,7 +45,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 	 * Play opens in the logo fade, state 8.
 	 */
 	private byte state = 8, menuState = 8, subState = 4;
-	private boolean isRetry = false;
+	private boolean challengeRun = false;
 	private int rankIndex = 0, dialogY = -40;
 	private int count = 0;
 	private boolean restartYes = true;
@@ -237,7 +237,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			// logic and drawing.
 			if (i == 0 && blockSizes[i] == -2) {
 				transitioning = false;
-				if (isRetry) {
+				if (challengeRun) {
 					try {
 						Thread.sleep(700L);
 					}
@@ -252,9 +252,9 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 	}
 
 	/**
-	 * The player is rebuilt for the new file only when one already exists. Volume is maxPlayers *
-	 * 20; the volume page keeps maxPlayers within 0..5, which gives 0..100. With sound off,
-	 * maxPlayers is forced to 0.
+	 * The player is rebuilt for the new file only when one already exists. Volume is volumeLevel *
+	 * 20; the volume page keeps volumeLevel within 0..5, which gives 0..100. With sound off,
+	 * volumeLevel is forced to 0.
 	 */
 	public void playMusic(String filename) {
 		if (GameUtils.backgroundMusic != null) {
@@ -264,10 +264,10 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 		}
 		if (soundOn) {
 			GameUtils.backgroundMusic.play();
-			GameUtils.backgroundMusic.setVolume(GameUtils.maxPlayers * 20);
+			GameUtils.backgroundMusic.setVolume(GameUtils.volumeLevel * 20);
 		}
 		else {
-			GameUtils.maxPlayers = 0;
+			GameUtils.volumeLevel = 0;
 		}
 	}
 
@@ -289,7 +289,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 	}
 
 	/**
-	 * Prepares stageId (0..4) and restarts the tile transition. In a chained run (isRetry)
+	 * Prepares stageId (0..4) and restarts the tile transition. In a chained run (challengeRun)
 	 * pendingTotal carries across stages and the previous stage's assets are released first; a
 	 * single-stage game starts the total from 0. Any other stageId loads only the shared assets.
 	 */
@@ -297,14 +297,14 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 		clearMenuImages();
 		mapImage = null;
 		skyImage = null;
-		if (isRetry) {
+		if (challengeRun) {
 			dialogY = -40;
 			if (itemImage != null && stageId > 0) {
 				unloadStage((byte) (stageId - 1));
 			}
 		}
 		System.gc();
-		if (!isRetry) {
+		if (!challengeRun) {
 			scores.pendingTotal = 0;
 		}
 		// pendingCount is seeded with the stage's current best score, slot 0.
@@ -361,8 +361,8 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 				enemies[i].type = i % 3;
 			}
 			player.setAnimation(2);
-			player.flagA = false;
-			player.state = 11;
+			player.inAir = false;
+			player.speedY = 11;
 			platformsDropping = false;
 			scrollOffsetsA = new int[2];
 			for (int i = 0; i < scrollOffsetsA.length; i++) {
@@ -372,17 +372,17 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			platforms = new Actor[4];
 			for (int i = 0; i < platforms.length; i++) {
 				// Platforms are centred and stacked 60 px apart from y 40 to 220. Neighbours start
-				// in opposite directions, and frameStart (2 here) is each platform's horizontal
+				// in opposite directions, and speedX (2 here) is each platform's horizontal
 				// step per frame.
 				platforms[i] = new Actor((screenWidth - platformImage
 						.getWidth()) / 2, i * 60 + 40, 4);
 				if (i % 2 == 0) {
-					platforms[i].facingRight = true;
+					platforms[i].movingLeft = true;
 				}
 				else {
-					platforms[i].facingRight = false;
+					platforms[i].movingLeft = false;
 				}
-				platforms[i].frameStart = 2;
+				platforms[i].speedX = 2;
 			}
 			// The player starts on the lowest platform, index 3. The 28 px offset is the player
 			// height that all feet checks use.
@@ -393,16 +393,16 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			mapImage = GameUtils.loadImageFile("/AIR/map2.png");
 			skyImage = GameUtils.loadImageFile("/AIR/sky2.png");
 			player.setAnimation(10);
-			player.flagA = false;
-			player.state = 7;
+			player.inAir = false;
+			player.speedY = 7;
 			arcs = new Actor[] { new Actor(40, 0, 2), new Actor(160, 0, 2) };
 			arcBaseImage = GameUtils.loadImageFile("/AIR/shensuo.png");
 			arcLineImage = GameUtils.loadImageFile("/AIR/shenzi.png");
-			arcs[0].facingRight = false;
-			arcs[1].facingRight = true;
+			arcs[0].movingLeft = false;
+			arcs[1].movingLeft = true;
 			arcAngles = new int[] { 225, 315 };
-			arcs[0].phase = 4;
-			arcs[1].phase = 3;
+			arcs[0].swingSpeed = 4;
+			arcs[1].swingSpeed = 3;
 			arcIndex = 0;
 			arcLength = 20;
 			enemies = new Actor[] { new Actor(100, 40, 0) };
@@ -585,7 +585,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 	 * within 10 px above centre.
 	 */
 	public void drawReady() {
-		if (isRetry) {
+		if (challengeRun) {
 			if (dialogY < (screenHeight - readyImage.getHeight()) / 2 - 10) {
 				dialogY += 10;
 				g.setClip((screenWidth - readyImage.getWidth()) / 2, dialogY, readyImage
@@ -768,7 +768,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 	/**
 	 * While platformsDropping is set, every platform moves down 4 px per frame until the target
 	 * platform reaches y 219. Other platforms that cross 219 come back at y -21 with a new x and
-	 * speed. Otherwise each platform slides frameStart px per frame and turns at x 15 and at
+	 * speed. Otherwise each platform slides speedX px per frame and turns at x 15 and at
 	 * screenWidth - 55.
 	 */
 	public void updatePlatforms() {
@@ -776,11 +776,11 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 		if (platformsDropping) {
 			if (platforms[platformIndex].getY() < 219) {
 				if (platformIndex % 2 == 0) {
-					if (platforms[platformIndex].frameStart != 0) {
+					if (platforms[platformIndex].speedX != 0) {
 						direction = 1;
 					}
 				}
-				else if (platforms[platformIndex].frameStart == 0) {
+				else if (platforms[platformIndex].speedX == 0) {
 					direction = 1;
 				}
 				for (int i = 0; i < platforms.length; i++) {
@@ -791,28 +791,28 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 							// The platforms form a ring in which 0 follows 3, so platform 0 takes
 							// the opposite direction to platform 3 and neighbours keep moving
 							// against each other.
-							platforms[i].facingRight = !platforms[3].facingRight;
+							platforms[i].movingLeft = !platforms[3].movingLeft;
 						}
 						else {
-							platforms[i].facingRight = !platforms[i - 1]
-							                                      .facingRight;
+							platforms[i].movingLeft = !platforms[i - 1]
+							                                      .movingLeft;
 						}
 						if (direction == 1) {
 							if (i % 2 == 0) {
-								platforms[i].frameStart = GameUtils
+								platforms[i].speedX = GameUtils
 								                                  .randomBelow(4) + 1;
 							}
 							else {
-								platforms[i].frameStart = GameUtils
+								platforms[i].speedX = GameUtils
 								                                  .randomBelow(5);
 							}
 						}
 						else if (i % 2 == 0) {
-							platforms[i].frameStart = GameUtils
+							platforms[i].speedX = GameUtils
 							                                  .randomBelow(5);
 						}
 						else {
-							platforms[i].frameStart = GameUtils
+							platforms[i].speedX = GameUtils
 							                                  .randomBelow(4) + 1;
 						}
 					}
@@ -823,17 +823,17 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 		}
 		else {
 			for (int i = 0; i < platforms.length; i++) {
-				if (platforms[i].facingRight) {
-					platforms[i].move(-platforms[i].frameStart,
+				if (platforms[i].movingLeft) {
+					platforms[i].move(-platforms[i].speedX,
 							0);
 					if (platforms[i].getX() < 15) {
-						platforms[i].facingRight = false;
+						platforms[i].movingLeft = false;
 					}
 				}
 				else {
-					platforms[i].move(platforms[i].frameStart, 0);
+					platforms[i].move(platforms[i].speedX, 0);
 					if (platforms[i].getX() > screenWidth - 55) {
-						platforms[i].facingRight = true;
+						platforms[i].movingLeft = true;
 					}
 				}
 			}
@@ -922,7 +922,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			switch (menuState) {
 			case 1:
 				// menuState 1 opens stage select. menuState 2 starts the chained run through
-				// stages 0..4 with isRetry set.
+				// stages 0..4 with challengeRun set.
 				selectedIndex = 0; state = 2;
 				break;
 			case 2:
@@ -930,7 +930,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 				scores.pendingTotal = 0;
 				selectedIndex = 0;
 				rankIndex = 0;
-				isRetry = true;
+				challengeRun = true;
 				stage = 0;
 				state = 4;
 				dialogY = -40;
@@ -989,20 +989,20 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 					}
 					break;
 				case 1:
-					if (player.getPosY() < 50 && !player.flagA) {
+					if (player.getPosY() < 50 && !player.inAir) {
 						platformsDropping = true;
 					}
 					updatePlatforms(); spawnEntities();
-					if (player.flagA) {
+					if (player.inAir) {
 						if (checkPlatformLanding()) {
-							player.setAnimation(2); player.flagA = false
+							player.setAnimation(2); player.inAir = false
 									;
 						} else {
-							// player.state is the vertical speed. A jump starts at 11 and rises 11
+							// player.speedY is the vertical speed. A jump starts at 11 and rises 11
 							// + 10 + ... + 1 = 66 px before the falling animation starts at 0. The
 							// value keeps decreasing, so the fall speeds up.
-							player.move(0, -player.state); player.state--;
-							if (player.state == 0) {
+							player.move(0, -player.speedY); player.speedY--;
+							if (player.speedY == 0) {
 								player.setAnimation(4);
 							}
 						}
@@ -1027,10 +1027,10 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 					count++;
 					updateScroll();
 					updateArcs();
-					if (player.flagA) {
+					if (player.inAir) {
 						if (checkArcHit()) {
-							player.state = 7;
-							player.flagA = false;
+							player.speedY = 7;
+							player.inAir = false;
 							player.setPosition(
 									(int) (arcs[arcIndex].getX() + Math
 											.cos(Math.toRadians
@@ -1038,10 +1038,10 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 													(int) (-Math.sin
 															(Math.toRadians(arcAngles[arcIndex])) * (arcLength - 1) * 5.0) - 10);
 						} else {
-							player.move(4, -player.state); player
-									.state--;
+							player.move(4, -player.speedY); player
+									.speedY--;
 						}
-					} else if (arcs[arcIndex].facingRight) {
+					} else if (arcs[arcIndex].movingLeft) {
 						player.setPosition(
 								(int) (arcs[arcIndex].getX() + Math
 										.cos(Math.toRadians
@@ -1169,14 +1169,14 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			if (count == 1) {
 				scores.loadScores();
 				if (soundOn) {
-					// Music starts at maxPlayers 2, which is volume 40.
+					// Music starts at volumeLevel 2, which is volume 40.
 					GameUtils.backgroundMusic.play();
-					GameUtils.maxPlayers = 2;
+					GameUtils.volumeLevel = 2;
 					GameUtils.backgroundMusic.setVolume(GameUtils
-							.maxPlayers * 20);
+							.volumeLevel * 20);
 					break;
 				}
-				GameUtils.maxPlayers = 0;
+				GameUtils.volumeLevel = 0;
 			}
 			break;
 		// loading
@@ -1334,8 +1334,8 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			// restart prompt
 			if (count > 80 && subState == 3) {
 				// A chained run has no restart prompt; after the result it returns to the menu.
-				if (isRetry) {
-					isRetry = false; state = 1; resetMenu();
+				if (challengeRun) {
+					challengeRun = false; state = 1; resetMenu();
 					break;
 				}
 				drawRestartMenu();
@@ -1383,7 +1383,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 	 * ends the run and ranks the total in table 5 (slots 25..29).
 	 */
 	public void onStageComplete() {
-		if (!isRetry) {
+		if (!challengeRun) {
 			byte completedStage = stage;
 			player.visible = true;
 			subState = 5;
@@ -1641,7 +1641,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 				hudLabelImage.getHeight() / 2);
 		g.drawImage(hudLabelImage, 130, 255 -
 				hudLabelImage.getHeight() / 2, 0);
-		if (isRetry) {
+		if (challengeRun) {
 			drawNumber(scores.getScore((byte) 5, 0), offsetX + 40, 258);
 		}
 		else {
@@ -1808,13 +1808,13 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 				110 - menuSelected.getHeight() / 8 * 2, 0);
 		g.setClip(0, 0, screenWidth, screenHeight);
 		g.setColor(-1);
-		// Five bars; bar i is (i + 1) * 10 px tall and bottom-aligned. The first maxPlayers bars
+		// Five bars; bar i is (i + 1) * 10 px tall and bottom-aligned. The first volumeLevel bars
 		// are filled and the rest outlined.
-		for (int i = 0; i < GameUtils.maxPlayers; i++) {
+		for (int i = 0; i < GameUtils.volumeLevel; i++) {
 			g.fillRect(screenWidth / 2 + i * 15 - 35, (5 - i) * 10 + (screenHeight - 30) / 2,
 					10, (i + 1) * 10);
 		}
-		for (int i = GameUtils.maxPlayers; i < 5; i++) {
+		for (int i = GameUtils.volumeLevel; i < 5; i++) {
 			g.drawRect(screenWidth / 2 + i * 15 - 35, (5 - i) * 10 + (screenHeight - 30) / 2,
 					10, (i + 1) * 10);
 		}
@@ -1920,7 +1920,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 	 */
 	public void drawResult() {
 		count++;
-		if (isRetry) {
+		if (challengeRun) {
 			if (rankIndex == 0) {
 				if (count > 10 && count < 20) {
 					// shake the view while the stamp is shown
@@ -2240,9 +2240,9 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 	}
 
 	/**
-	 * frameCounter is the ball's vertical speed and spawnDelay its change per frame. The ball
-	 * falls faster while active, turns at y 190, slows on the way up, and falls again once the
-	 * speed reaches 0. Horizontally it moves frameStart px per frame and bounces between x 0 and
+	 * speedY is the ball's vertical speed and accelY its change per frame. The ball
+	 * speeds up while falling, turns at y 190, slows on the way up, and falls again once the
+	 * speed reaches 0. Horizontally it moves speedX px per frame and bounces between x 0 and
 	 * 226.
 	 */
 	public void updateBalls() {
@@ -2250,32 +2250,32 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			if (balls[i] == null) {
 				continue;
 			}
-			if (balls[i].active) {
-				balls[i].move(0, balls[i].frameCounter);
-				balls[i].frameCounter += balls[i].spawnDelay;
+			if (balls[i].falling) {
+				balls[i].move(0, balls[i].speedY);
+				balls[i].speedY += balls[i].accelY;
 			}
 			else {
-				balls[i].move(0, -balls[i].frameCounter);
-				balls[i].frameCounter -= balls[i].spawnDelay;
+				balls[i].move(0, -balls[i].speedY);
+				balls[i].speedY -= balls[i].accelY;
 			}
 			if (balls[i].getY() > 190) {
-				balls[i].frameCounter -= balls[i].spawnDelay;
-				balls[i].active = false;
+				balls[i].speedY -= balls[i].accelY;
+				balls[i].falling = false;
 			}
-			if (balls[i].frameCounter <= 0) {
-				balls[i].active = true;
+			if (balls[i].speedY <= 0) {
+				balls[i].falling = true;
 			}
-			if (balls[i].facingRight) {
-				balls[i].move(-balls[i].frameStart, 0);
+			if (balls[i].movingLeft) {
+				balls[i].move(-balls[i].speedX, 0);
 			}
 			else {
-				balls[i].move(balls[i].frameStart, 0);
+				balls[i].move(balls[i].speedX, 0);
 			}
 			if (balls[i].getX() < 0) {
-				balls[i].facingRight = false;
+				balls[i].movingLeft = false;
 			}
 			if (balls[i].getX() > 226) {
-				balls[i].facingRight = true;
+				balls[i].movingLeft = true;
 			}
 		}
 	}
@@ -2330,21 +2330,21 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 	 */
 	public void updateArcs() {
 		for (int i = 0; i < arcs.length; i++) {
-			if (arcs[i].facingRight) {
-				arcAngles[i] = arcAngles[i] - arcs[i].phase;
+			if (arcs[i].movingLeft) {
+				arcAngles[i] = arcAngles[i] - arcs[i].swingSpeed;
 			}
 			else {
-				arcAngles[i] = arcAngles[i] + arcs[i].phase;
+				arcAngles[i] = arcAngles[i] + arcs[i].swingSpeed;
 			}
 			if (arcAngles[i] > 305) {
-				arcs[i].facingRight = true;
-				if (i == arcIndex && !player.flagA) {
+				arcs[i].movingLeft = true;
+				if (i == arcIndex && !player.inAir) {
 					player.setAnimation(5);
 				}
 			}
 			if (arcAngles[i] < 235) {
-				arcs[i].facingRight = false;
-				if (i == arcIndex && !player.flagA) {
+				arcs[i].movingLeft = false;
+				if (i == arcIndex && !player.inAir) {
 					player.setAnimation(6);
 				}
 			}
@@ -2357,22 +2357,22 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 					enemies[0].type = GameUtils.randomBelow(3);
 					arcs[0].setPosition(arcs[1].getX() + 120, 0)
 					;
-					arcs[0].phase = GameUtils.randomBelow(3) + 3;
+					arcs[0].swingSpeed = GameUtils.randomBelow(3) + 3;
 					// The loop keeps the two arcs from sharing a swing speed.
-					while (arcs[0].phase == arcs[1].phase) {
-						arcs[0].phase = GameUtils.randomBelow(3) + 3;
+					while (arcs[0].swingSpeed == arcs[1].swingSpeed) {
+						arcs[0].swingSpeed = GameUtils.randomBelow(3) + 3;
 					}
-					arcs[0].facingRight = !arcs[1].facingRight;
+					arcs[0].movingLeft = !arcs[1].movingLeft;
 				}
 				else {
 					enemies[0].setPosition(arcs[0].getX() + 60, 40);
 					enemies[0].type = GameUtils.randomBelow(3);
 					arcs[1].setPosition(arcs[0].getX() + 120, 0);
-					arcs[1].phase = GameUtils.randomBelow(3) + 3;
-					while (arcs[0].phase == arcs[1].phase) {
-						arcs[1].phase = GameUtils.randomBelow(3) + 3;
+					arcs[1].swingSpeed = GameUtils.randomBelow(3) + 3;
+					while (arcs[0].swingSpeed == arcs[1].swingSpeed) {
+						arcs[1].swingSpeed = GameUtils.randomBelow(3) + 3;
 					}
-					arcs[1].facingRight = !arcs[0].facingRight;
+					arcs[1].movingLeft = !arcs[0].movingLeft;
 				}
 			}
 		}
@@ -2441,11 +2441,11 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 				case 54:
 					soundOn = true;
 					// Volume steps are clamped to 0..5. Going from 0 to 1 restarts the music.
-					GameUtils.maxPlayers++;
-					if (GameUtils.maxPlayers > 5) {
-						GameUtils.maxPlayers = 5;
+					GameUtils.volumeLevel++;
+					if (GameUtils.volumeLevel > 5) {
+						GameUtils.volumeLevel = 5;
 					}
-					if (GameUtils.maxPlayers == 1) {
+					if (GameUtils.volumeLevel == 1) {
 						if (soundOn) {
 							GameUtils.backgroundMusic.stop();
 							GameUtils.backgroundMusic.restart();
@@ -2454,21 +2454,21 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 						}
 					}
 					GameUtils.backgroundMusic.setVolume(GameUtils
-							.maxPlayers * 20);
+							.volumeLevel * 20);
 					break;
 				case -3:
 				case 52:
-					GameUtils.maxPlayers--;
-					if (GameUtils.maxPlayers < 0) {
-						GameUtils.maxPlayers = 0;
+					GameUtils.volumeLevel--;
+					if (GameUtils.volumeLevel < 0) {
+						GameUtils.volumeLevel = 0;
 						soundOn = false;
 					}
-					if (GameUtils.maxPlayers == 0) {
+					if (GameUtils.volumeLevel == 0) {
 						GameUtils.backgroundMusic.stop();
 						soundOn = false;
 					} else {
 						GameUtils.backgroundMusic.setVolume(GameUtils
-								.maxPlayers * 20);
+								.volumeLevel * 20);
 						soundOn = true;
 					}
 					break;
@@ -2688,9 +2688,9 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 					// a chained run or to stage select otherwise; declining returns to the pause
 					// menu.
 					if (exitConfirm) {
-						if (isRetry) {
+						if (challengeRun) {
 							scores.pendingTotal = 0;
-							isRetry = false;
+							challengeRun = false;
 							state = 1;
 							resetMenu();
 						}
@@ -2766,13 +2766,13 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 							System.gc();
 							if (restartYes) {
 								// Restarting a chained run begins again at stage 0.
-								if (isRetry) {
+								if (challengeRun) {
 									stage = 0;
 								}
 								state = 4;
 							}
-							else if (isRetry) {
-								isRetry = false;
+							else if (challengeRun) {
+								challengeRun = false;
 								state = 1;
 								resetMenu();
 							}
@@ -2827,10 +2827,10 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 						switch (keyCode) {
 						case -5:
 						case 53:
-							if (!player.flagA) {
+							if (!player.inAir) {
 								player.setAnimation(3);
-								player.state = 11;
-								player.flagA = true;
+								player.speedY = 11;
+								player.inAir = true;
 								// The jump targets the next platform up. The index wraps from 0 to
 								// 3 because the platforms recycle.
 								platformIndex--;
@@ -2848,9 +2848,9 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 						switch (keyCode) {
 						case -5:
 						case 53:
-							if (!player.flagA) {
+							if (!player.inAir) {
 								player.setAnimation(7);
-								player.flagA = true;
+								player.inAir = true;
 							}
 							// Each press switches the target rope, even in mid-flight.
 							if (arcIndex == 0) {
@@ -2975,7 +2975,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 					else if (charIndex == 27) { // done
 						// Done stores the name in the slot onStageComplete chose (table 5 in a
 						// chained run) and goes to the restart prompt.
-						if (isRetry) {
+						if (challengeRun) {
 							scores.pendingTotal = 0;
 							scores.setName((byte) 5, scores.id
 									, scores.name);
@@ -3100,7 +3100,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			GameUtils.backgroundMusic.stop();
 			GameUtils.backgroundMusic.restart();
 			GameUtils.backgroundMusic.setVolume(GameUtils
-			.maxPlayers * 20);
+			.volumeLevel * 20);
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class GameSprite implements MSprite {
     public static final int SPRITE_HEIGHT = 28;
     private int animationId;
     public byte spriteType;
-    public int state;
+    public int speedY;
     int x;
     int y;
 
@@ -21,7 +21,7 @@ public class GameSprite implements MSprite {
 
     public boolean visible;
 
-    public boolean flagA;
+    public boolean inAir;
 
     public GameSprite(MSpriteData data)
     {
@@ -29,8 +29,7 @@ public class GameSprite implements MSprite {
         y = 0;
         active = false;
         visible = false;
-        // The sprite starts in state 7, outside both named STATE values.
-        state = 7;
+        speedY = 7;
         player = new MSpriteAnimationPlayer(data,  this);
     }
 

@@ -4,12 +4,12 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 public class GameStart extends MIDlet {
-    private Display manager;
+    private Display display;
     /**
      * The screen is built with the MIDlet itself when the field is initialised, before any
      * lifecycle method runs.
      */
-    private GameScreen listener = new GameScreen(this);
+    private GameScreen gameScreen = new GameScreen(this);
 
     @Override
     protected void pauseApp()
@@ -19,8 +19,8 @@ public class GameStart extends MIDlet {
     @Override
     protected void startApp()
     {
-        manager = Display.getDisplay(this);
-        manager.setCurrent(listener);
+        display = Display.getDisplay(this);
+        display.setCurrent(gameScreen);
     }
 
     @Override
@@ -32,6 +32,6 @@ public class GameStart extends MIDlet {
     {
         // This requests a collection before the scene switch; the VM treats it only as a hint.
         System.gc();
-        manager.setCurrent(scene);
+        display.setCurrent(scene);
     }
 }

@@ -9,7 +9,7 @@ public class GameUtils {
      */
     public static MusicPlayer backgroundMusic =
             new MusicPlayer("main.mid", "audio/midi", true);
-    public static int maxPlayers = 2;
+    public static int volumeLevel = 2;
 
     public static int randomBelow(int max)
     {

@@ -20,12 +20,12 @@ public class ScoreStore {
     private String storeName;
     private RecordStore recordStore;
 
-    ScoreStore(String s) {
+    ScoreStore(String name) {
         scores = new int[30];
         names = new String[30];
-        storeName = s;
+        storeName = name;
         try {
-            recordStore = RecordStore.openRecordStore(s, true);
+            recordStore = RecordStore.openRecordStore(name, true);
             return;
         }
         catch(RecordStoreFullException e) {
@@ -73,7 +73,7 @@ public class ScoreStore {
         }
     }
 
-    public void writeNames(String as[])
+    public void writeNames(String values[])
     {
         byte byteArray[] = null;
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
@@ -81,8 +81,8 @@ public class ScoreStore {
         try {
             // No count is written, because readNames reads back exactly names.length strings. Both
             // sides must use the same length, and every entry must be non-null.
-            for(int k = 0; k < as.length; k++)
-                dataoutputstream.writeUTF(as[k]);
+            for(int k = 0; k < values.length; k++)
+                dataoutputstream.writeUTF(values[k]);
 
             byteArray = bytearrayoutputstream.toByteArray();
             dataoutputstream.close();

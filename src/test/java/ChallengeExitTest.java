@@ -11,7 +11,7 @@ public class ChallengeExitTest {
         game.waitFor("stage 0", () -> game.num("state") == 5 && !game.is("transitioning"));
         game.key(Game.LEFT_SOFT, Game.UP, Game.FIRE, Game.LEFT, Game.FIRE);
         assertEquals(1, game.num("state"));
-        assertFalse(game.is("isRetry"));
+        assertFalse(game.is("challengeRun"));
         assertEquals(0, game.scores().pendingTotal);
     }
 }

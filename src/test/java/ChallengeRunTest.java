@@ -26,7 +26,7 @@ public class ChallengeRunTest {
         game.waitFor("stages 2 and 3", () -> {
             boolean loaded = player.getAnimation() == 2 && GameScreen.stage == 3;
             boolean playing = game.num("state") == 5 && !game.is("transitioning");
-            if (playing && GameScreen.stage == 2 && !player.flagA) {
+            if (playing && GameScreen.stage == 2 && !player.inAir) {
                 game.key(Game.FIRE);
             }
             return loaded && playing;
@@ -45,6 +45,6 @@ public class ChallengeRunTest {
         game.key(Game.RIGHT, Game.FIRE, Game.LEFT, Game.FIRE);
         game.waitFor("the main menu", () -> game.num("state") == 1);
         assertEquals("A", game.scores().getName((byte) 5, 0));
-        assertFalse(game.is("isRetry"));
+        assertFalse(game.is("challengeRun"));
     }
 }

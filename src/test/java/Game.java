@@ -27,7 +27,7 @@ class Game {
         }
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
         midlet = Launcher.start("GameStart");
-        screen = (GameScreen) read(midlet, "listener");
+        screen = (GameScreen) read(midlet, "gameScreen");
     }
 
     static Object read(Object owner, String name) {

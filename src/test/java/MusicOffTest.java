@@ -11,7 +11,7 @@ public class MusicOffTest {
         game.waitFor("the sound prompt", () -> game.num("state") == 9);
         game.key(Game.RIGHT);
         game.menu();
-        assertEquals(0, GameUtils.maxPlayers);
+        assertEquals(0, GameUtils.volumeLevel);
         assertNotEquals(Player.STARTED, Game.music().getState());
     }
 }

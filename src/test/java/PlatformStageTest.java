@@ -9,12 +9,12 @@ public class PlatformStageTest {
         Game game = new Game().menu().stage(1);
         GameSprite player = game.player();
         game.key(Game.FIRE);
-        assertTrue(player.flagA);
+        assertTrue(player.inAir);
         assertEquals(2, game.num("platformIndex"));
         game.waitFor("the fall", () -> player.getAnimation() == 4);
         Actor above = game.actor("platforms", 2);
         above.setPosition(player.getPosX(), player.getPosY() + 30);
-        game.waitFor("the landing", () -> !player.flagA);
+        game.waitFor("the landing", () -> !player.inAir);
         assertEquals(2, player.getAnimation());
         assertEquals(above.getY() - 28, player.getPosY());
         above.setPosition(above.getX(), 60);

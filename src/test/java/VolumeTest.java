@@ -10,14 +10,14 @@ public class VolumeTest {
     public void barsGoFromZeroWhichStopsTheMusicToFiveAndTheSoftKeyGoesBack() throws Exception {
         Game game = new Game().menu();
         game.key(Game.DOWN, Game.DOWN, Game.FIRE, Game.LEFT, Game.LEFT);
-        assertEquals(0, GameUtils.maxPlayers);
+        assertEquals(0, GameUtils.volumeLevel);
         assertFalse(game.is("soundOn"));
         assertNotEquals(Player.STARTED, Game.music().getState());
         game.key(Game.RIGHT);
         assertEquals(Player.STARTED, Game.music().getState());
         assertEquals(20, Game.volume());
         game.key(Game.RIGHT, Game.RIGHT, Game.RIGHT, Game.RIGHT, Game.RIGHT);
-        assertEquals(5, GameUtils.maxPlayers);
+        assertEquals(5, GameUtils.volumeLevel);
         assertEquals(100, Game.volume());
         game.key(Game.LEFT_SOFT);
         assertEquals(8, game.num("menuState"));
