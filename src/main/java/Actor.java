@@ -52,7 +52,7 @@ public class Actor
                     spriteData = MSpriteLoader.loadMSprite("/effect.anu", false, AnimationImageLoader.getInstance());
                 }
                 catch(Exception exception) {
-                    System.out.println((new StringBuffer()).append("Error loading animationsuite anu ").append(exception).toString());
+                    System.out.println("Error loading animationsuite anu " + exception);
                 }
                 // If the .anu load fails, spriteData stays null and is still passed to the sprite.
                 sprite = new GameSprite(spriteData);

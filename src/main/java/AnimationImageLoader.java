@@ -18,7 +18,7 @@ public class AnimationImageLoader implements MSpriteImageLoader {
         }
         catch(Exception exception) {
             // Load failures are logged and give null instead of propagating.
-            System.out.println((new StringBuffer()).append("Error loading Image ").append(name).toString());
+            System.out.println("Error loading Image " + name);
             image = null;
         }
         return image;

@@ -11,7 +11,7 @@ public interface Constants {
     public static final byte CONST_F = 5;
 
     /**
-     * The screen is a square of 176 by 176 pixels.
+     * The play area is a square of 176 by 176 pixels, centred on the screen.
      */
     public static final int SCREEN_WIDTH = 176;
     public static final int SCREEN_HEIGHT = 176;

@@ -75,8 +75,8 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 		setFullScreenMode(true);
 		screenWidth = getWidth();
 		screenHeight = getHeight();
-		offsetX = (screenWidth - 176) / 2;
-		offsetY = (screenHeight - 176) / 2;
+		offsetX = (screenWidth - SCREEN_WIDTH) / 2;
+		offsetY = (screenHeight - SCREEN_HEIGHT) / 2;
 		buffer = Image.createImage(screenWidth, screenHeight);
 		g = buffer.getGraphics();
 		g.setColor(0x7D4323);
@@ -285,7 +285,6 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 				pixelArray[i] = pixelArray[i] + alphaMask;
 			}
 		}
-		int alphaStepValue = (alphaMask >> 24);
 	}
 
 	/**
@@ -547,14 +546,14 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 		if (soundOn) {
 			g.setClip(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
 			g.drawImage(yesNoImage, offsetX + 40, offsetY + 120, 0);
-			g.setClip(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-			g.drawImage(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
+			g.setClip(offsetX + SCREEN_WIDTH - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+			g.drawImage(yesNoImage, offsetX + SCREEN_WIDTH - 60 - yesNoImage.getWidth() / 2, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
 		}
 		else {
 			g.setClip(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
 			g.drawImage(yesNoImage, offsetX + 40, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
-			g.setClip(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-			g.drawImage(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120, 0);
+			g.setClip(offsetX + SCREEN_WIDTH - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+			g.drawImage(yesNoImage, offsetX + SCREEN_WIDTH - 60 - yesNoImage.getWidth() / 2, offsetY + 120, 0);
 		}
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}
@@ -1316,14 +1315,14 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 				if (exitConfirm) {
 					g.setClip(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
 					g.drawImage(yesNoImage, offsetX + 40, offsetY + 120, 0);
-					g.setClip(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-					g.drawImage(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
+					g.setClip(offsetX + SCREEN_WIDTH - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+					g.drawImage(yesNoImage, offsetX + SCREEN_WIDTH - 60 - yesNoImage.getWidth() / 2, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
 				}
 				else {
 					g.setClip(offsetX + 40, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
 					g.drawImage(yesNoImage, offsetX + 40, offsetY + 120 - yesNoImage.getHeight() / 2, 0);
-					g.setClip(offsetX + 176 - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
-					g.drawImage(yesNoImage, offsetX + 176 - 60 - yesNoImage.getWidth() / 2, offsetY + 120, 0);
+					g.setClip(offsetX + SCREEN_WIDTH - 60, offsetY + 120, yesNoImage.getWidth() / 2, yesNoImage.getHeight() / 2);
+					g.drawImage(yesNoImage, offsetX + SCREEN_WIDTH - 60 - yesNoImage.getWidth() / 2, offsetY + 120, 0);
 				}
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
@@ -1926,18 +1925,18 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 					// shake the view while the stamp is shown
 					if (shake == 0) {
 						shake = 2;
-						offsetX = ((screenWidth - 176) / 2) + 2;
+						offsetX = ((screenWidth - SCREEN_WIDTH) / 2) + 2;
 					}
 					else {
 						shake = 0;
-						offsetX = ((screenWidth - 176) / 2);
+						offsetX = ((screenWidth - SCREEN_WIDTH) / 2);
 					}
 					g.drawImage(badgeImage, (screenWidth - badgeImage.getWidth())
 							/ 2, (screenHeight - badgeImage.getHeight()) / 2, 0);
 				}
 				if (count == 20) {
 					shake = 0;
-					offsetX = ((screenWidth - 176) / 2);
+					offsetX = ((screenWidth - SCREEN_WIDTH) / 2);
 				}
 				if (count > 20 && count < 80) {
 					if (won) {
@@ -1983,18 +1982,18 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			if (count > 10 && count < 20) {
 				if (shake == 0) {
 					shake = 2;
-					offsetX = ((screenWidth - 176) / 2) + 2;
+					offsetX = ((screenWidth - SCREEN_WIDTH) / 2) + 2;
 				}
 				else {
 					shake = 0;
-					offsetX = ((screenWidth - 176) / 2);
+					offsetX = ((screenWidth - SCREEN_WIDTH) / 2);
 				}
 				g.drawImage(badgeImage, (screenWidth - badgeImage.getWidth
 						()) / 2, (screenHeight - badgeImage.getHeight()) / 2, 0);
 			}
 			if (count == 20) {
 				shake = 0;
-				offsetX = ((screenWidth - 176) / 2);
+				offsetX = ((screenWidth - SCREEN_WIDTH) / 2);
 			}
 			if (count > 20 && count < 80) {
 				if (won) {
@@ -2963,13 +2962,10 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 							scores.name = "";
 						}
 						else if (scores.name.length() == 2) {
-							scores.name = new StringBuffer().append
-							(scores.name.charAt(0)).toString();
+							scores.name = String.valueOf(scores.name.charAt(0));
 						}
 						else if (scores.name.length() == 3) {
-							scores.name = new StringBuffer().append
-							(scores.name.charAt(0)).append(scores.name.charAt(1))
-							.toString();
+							scores.name = scores.name.substring(0, 2);
 						}
 					}
 					else if (charIndex == 27) { // done
