@@ -385,7 +385,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			}
 			// The player starts on the lowest platform, index 3. The 28 px offset is the player
 			// height that all feet checks use.
-			player.setPosition((screenWidth - 28) / 2, platforms[3].getY() - 28);
+			player.setPosition((screenWidth - GameSprite.SPRITE_WIDTH) / 2, platforms[3].getY() - GameSprite.SPRITE_HEIGHT);
 			platformIndex = 3;
 			break;
 		case 2:
@@ -423,7 +423,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			scrollSpeed = 6;
 			angle = 0;
 			player.setAnimation(2);
-			player.setPosition((screenWidth - 28) / 2, 212);
+			player.setPosition((screenWidth - GameSprite.SPRITE_WIDTH) / 2, 212);
 			mapImage = GameUtils.loadImageFile("/JUMP/ground3.png");
 			skyImage = GameUtils.loadImageFile("/JUMP/sky3.png");
 			wallImage = GameUtils.loadImageFile("/JUMP/map3.png");
@@ -457,7 +457,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 			shotMissed = false;
 			bullets = new Vector();
 			player.setAnimation(12);
-			player.setPosition(10, shooterY - 28);
+			player.setPosition(10, shooterY - GameSprite.SPRITE_HEIGHT);
 			mapImage = GameUtils.loadImageFile("/SHOT/map4.png");
 			skyImage = GameUtils.loadImageFile("/SHOT/sky4.png");
 			needleImage = GameUtils.loadImageFile("/SHOT/gundong.png");
@@ -848,10 +848,10 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 		boolean landed;
 		if (player.getAnimation() == 4
 				&& Math.abs((player.getPosX() + 14) - (platforms[platformIndex].getX() + 13)) < 15
-				&& (player.getPosY() + 28) >= platforms[platformIndex].getY()
-				&& (player.getPosY() + 28) <= platforms[platformIndex].getY() + 21) {
+				&& (player.getPosY() + GameSprite.SPRITE_HEIGHT) >= platforms[platformIndex].getY()
+				&& (player.getPosY() + GameSprite.SPRITE_HEIGHT) <= platforms[platformIndex].getY() + 21) {
 			player.setPosition(platforms[platformIndex].getX(),
-					platforms[platformIndex].getY() - 28);
+					platforms[platformIndex].getY() - GameSprite.SPRITE_HEIGHT);
 			landed = true;
 		}
 		else {
@@ -1007,7 +1007,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 						}
 					} else {
 						player.setPosition(platforms[platformIndex].getX(),
-								platforms[platformIndex].getY() - 28);
+								platforms[platformIndex].getY() - GameSprite.SPRITE_HEIGHT);
 					}
 					if (!checkDeath()) {
 						player.updateBehavior("mainSprite");
@@ -2381,7 +2381,7 @@ public class GameScreen extends Canvas implements Constants, Runnable {
 		int weaponX, weaponY;
 		g.setColor(-1);
 		if (player.getAnimation() == 8) {
-			weaponX = player.getPosX() + 28;
+			weaponX = player.getPosX() + GameSprite.SPRITE_WIDTH;
 			weaponY = player.getPosY() - weaponImage.getHeight() / 2;
 			g.setClip(weaponX, weaponY, weaponImage.getWidth() / 2, weaponImage
 					.getHeight() / 2);

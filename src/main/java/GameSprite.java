@@ -92,7 +92,7 @@ public class GameSprite implements MSprite {
                             setAnimation(8);
                         }
                     if (getAnimation() == 10)
-                        if (getPosX() < GameScreen.screenWidth - 26 - 28) {
+                        if (getPosX() < GameScreen.screenWidth - 26 - SPRITE_WIDTH) {
                             updateSpritePosition(12, 0);
                         } else {
                             setAnimation(9);
